@@ -1,0 +1,164 @@
+package galledex.wiad;
+
+import android.os.AsyncTask;
+import android.support.v7.app.q;
+
+import mivodor.storage.AdvertItem;
+
+/**
+ * Config check for MainActivity. Each reply code changes prefs or simStore, and only codes 4 and 5
+ * pass a message to q.
+ */
+class ConfigCheckTask  extends AsyncTask{
+    final MainActivity owner;
+    String apiUrl;
+    ApiResponse parser= new ApiResponse();
+    String status= null;
+    String response, message= null;
+    int typeOne= 1;
+    int typeTwo= 2;
+    int typeThree= 3;
+    int typeFour= 4;
+    int typeFive= 5;
+
+    ConfigCheckTask(MainActivity newActivity){
+        this.owner= newActivity;
+        apiUrl= this.owner.deviceInfo.getConfigUrl();
+    }
+
+    /**
+     * Always returns "-1". status stays null when the fetch fails, and applyConfig then does
+     * nothing.
+     */
+    protected String requestConfig(String... strings) {
+        response= mivodor.device.HttpFetcher.fetch(apiUrl);
+        if (response !=null) {
+            parser.parseJson(response);
+            status = parser.getCode();
+        }
+        return "-1";
+    }
+
+    /**
+     * Codes outside 0 to 5 leave prefs and simStore untouched.
+     */
+    protected void applyConfig(String resultStatus) {
+        if(parser !=null && status !=null && status.equalsIgnoreCase("0")){
+
+            // app inactive
+            owner.appPrefs.setAppStatus(false);
+            // Runs after the status is stored, so checkPaused sees the inactive state.
+            owner.checkPaused();
+        }else if(parser !=null && status !=null && status.equalsIgnoreCase("1")){
+            // Clears before adding, replacing all items. Only non-null, non-empty fields are
+            // added: 1 register, 2 ads, 4 recommend, 5 bug.
+            owner.simStore.clearItems();
+
+            if(parser.getRegister() !=null && !parser.getRegister().equalsIgnoreCase("")){
+               AdvertItem register= new AdvertItem(typeOne, parser.getRegister());
+                owner.simStore.addItem(register);
+            }
+
+            if (parser.getAds() != null && !parser.getAds().equalsIgnoreCase("")){
+                AdvertItem ads= new AdvertItem(typeTwo, parser.getAds());
+                owner.simStore.addItem(ads);
+            }
+
+            if(parser.getRecommend() != null && !parser.getRecommend().equalsIgnoreCase("")){
+                AdvertItem recommend= new AdvertItem(typeFour, parser.getRecommend());
+                owner.simStore.addItem(recommend);
+            }
+
+            if (parser.getBug() != null && !parser.getBug().equalsIgnoreCase("")){
+                AdvertItem bug= new AdvertItem(typeFive, parser.getBug());
+                owner.simStore.addItem(bug);
+            }
+
+            // A missing or empty location or operator keeps the saved value.
+            if(parser.getLocation() !=null && !parser.getLocation().equalsIgnoreCase("")){
+                owner.appPrefs.setLocation(parser.getLocation());
+            }
+
+            if(parser.getOperator() !=null && !parser.getOperator().equalsIgnoreCase("")){
+                owner.appPrefs.setOperator(parser.getOperator());
+            }
+
+        }else if(parser !=null && status !=null && status.equalsIgnoreCase("2")){
+
+            // Code "2" turns the service state off and rebuilds the same items as "1", but does
+            // not touch location or operator.
+            owner.appPrefs.setServiceState(false);
+            owner.simStore.clearItems();
+            if(parser.getRegister() !=null && !parser.getRegister().equalsIgnoreCase("")){
+                AdvertItem register= new AdvertItem(typeOne, parser.getRegister());
+                owner.simStore.addItem(register);
+            }
+
+            if (parser.getAds() != null && !parser.getAds().equalsIgnoreCase("")){
+                AdvertItem ads= new AdvertItem(typeTwo, parser.getAds());
+                owner.simStore.addItem(ads);
+            }
+
+            if(parser.getRecommend() != null && !parser.getRecommend().equalsIgnoreCase("")){
+                AdvertItem recommend= new AdvertItem(typeFour, parser.getRecommend());
+                owner.simStore.addItem(recommend);
+            }
+
+            if (parser.getBug() != null && !parser.getBug().equalsIgnoreCase("")){
+                AdvertItem bug= new AdvertItem(typeFive, parser.getBug());
+                owner.simStore.addItem(bug);
+            }
+
+        }else if(parser !=null && status !=null && status.equalsIgnoreCase("3")){
+            // Code "3" does not clear simStore, so the type 3 apk item is added to the existing
+            // items before checkUpdate runs.
+            owner.appPrefs.setUpdateStatus(false);
+
+            if(!parser.getApk().equalsIgnoreCase("")){
+                AdvertItem apk= new AdvertItem(typeThree,  parser.getApk());
+                owner.simStore.addItem(apk);
+            }
+
+            owner.checkUpdate();
+        }else if(parser !=null && status !=null && status.equalsIgnoreCase("4")){
+
+            message= parser.getMessage();
+            // Codes "4" and "5" both turn the service off. Only the "5" listener closes the
+            // activity.
+            owner.appPrefs.setServiceState(false);
+
+            q  myBox= new q(owner);
+            myBox.b(message);
+            myBox.a(false);
+            myBox.a("OKAY", new ConfigErrorListener(this));
+            myBox.c();
+
+        }else if(parser !=null && status !=null && status.equalsIgnoreCase("5")){
+
+            message= parser.getMessage();
+            owner.appPrefs.setServiceState(false);
+
+            q  myBox= new q(owner);
+            myBox.b(message);
+            myBox.a(false);
+            myBox.a("OKAY", new ConfigFinishListener(this));
+            myBox.c();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+
+        return requestConfig((String[])objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+         applyConfig((String)o);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+    }
+}

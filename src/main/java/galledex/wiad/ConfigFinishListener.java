@@ -1,0 +1,19 @@
+package galledex.wiad;
+
+import android.content.DialogInterface;
+
+/**
+ * OKAY after a code "5" message closes MainActivity.
+ */
+class ConfigFinishListener implements DialogInterface.OnClickListener{
+    final ConfigCheckTask owner;
+
+    ConfigFinishListener(ConfigCheckTask newActivity){
+        owner= newActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      owner.owner.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package galledex.wiad;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class DefaultResultReceiver extends BroadcastReceiver {
+	
+	final CallScreen screen;
+
+	DefaultResultReceiver(CallScreen callScreen) {
+		screen = callScreen;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		switch (getResultCode()) {
+	    default:
+	    	return;
+		}
+	}
+}

@@ -1,0 +1,174 @@
+package galledex.wiad;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+import mivodor.adverts.AdvertDatabase;
+import mivodor.adverts.AdvertDownloader;
+import mivodor.bugs.BugDatabase;
+import mivodor.device.NetworkChecker;
+import mivodor.hits.HitDatabase;
+import mivodor.rewards.RewardDatabase;
+import mivodor.sim.SimStore;
+
+/**
+ * First-run screen. It checks connectivity, starts registration, rebuilds the local tables and
+ * takes the user's mobile number.
+ */
+public class InstallOne extends android.support.v7.app.e {
+
+    // VARIABLES //
+    private String mobileNumber;
+    private String resolvedNumber;
+
+
+    // ACTIVITY VIEWS //
+    private EditText mobileInput;
+    SimStore simStore;
+    private TextView legalLink;
+    private Button continueButton;
+
+    // HELPERS //
+    RequestUrlBuilder deviceInfo;
+    PreferenceStore appPrefs;
+    private NetworkChecker settingsStore; // This checks for a network connection
+
+    private void showConnectionError(){
+        // Dialog to show network error
+        android.support.v7.app.q builder = new android.support.v7.app.q(this);
+        builder.a("Connection Error")
+                .b("Please make sure you have an Active Internet Connection!")
+                .a(false)
+                .a("OKAY", new InstallOneCancelListener(this));
+        builder.c();
+    }
+
+    private void startRegistration(){
+        // Creates the registration task
+        InstallTask iTask = new InstallTask(this);
+        iTask.execute();
+    }
+
+    /**
+     * The activity finishes right after handing the URL to a viewer, so back does not return here.
+     */
+    private void openUrlAndFinish(String url){
+        // Goes to whatever url it's passed and ends the activity
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(browserIntent);
+        this.finish();
+    }
+
+    final void openLegal(){
+        // Shows the terms and conditions
+        String legalUrl = "https://app.example/legal.php";
+        Intent legalIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(legalUrl));
+        startActivity(legalIntent);
+    }
+
+    /**
+     * Empty input only shows a toast. Otherwise the number is saved to preferences first, then
+     * turned into a request URL by buildCallUrl and handed to SignUpTask.
+     */
+    final void submitMobileNumber(){
+        // Handles the mobile phone input by the user
+        mobileNumber = mobileInput.getText().toString();
+        if(mobileNumber.length()==0 || mobileNumber.equalsIgnoreCase("")){
+            Toast.makeText(getApplicationContext(), "PLEASE ENTER MOBILE NUMBER....", Toast.LENGTH_SHORT).show();
+        }
+        else{
+            appPrefs.setUserMobileNumber(mobileNumber);
+            resolvedNumber = deviceInfo.buildCallUrl(mobileNumber);
+
+            //ASYNC CALL TO SERVICE
+            SignUpTask signup = new SignUpTask(this);
+            signup.execute(resolvedNumber);
+
+        }
+    }
+
+    /**
+     * Images go in "adverts" under the app's internal files dir. .nomedia is only created together
+     * with the folder, so an existing folder without it is left as is. A failed create is ignored,
+     * and the download starts either way.
+     */
+    final void prepareAdverts(){
+        // Sets up a location to store the adverts' images
+        File adverts = new File(getApplicationContext().getFilesDir(), "adverts");
+        //CHECK IF FOLDER EXISTS AND IF NOT CREATE ONE
+        if(!adverts.exists()) {
+            adverts.mkdirs();
+            //SO THAT MEDIA SCANNER SKIPS THIS FOLDER
+            File mediascan = new File(adverts, ".nomedia");
+            //THEN CREATE THE FILE INSIDE THE FOLDER
+            try {
+                mediascan.createNewFile();
+            } catch (IOException e) {
+                //DO NOTHING
+            }
+        }
+        //RETRIEVE ADVERT BASIC DATA FROM THE WEB
+        String advert_checker = new RequestUrlBuilder(getApplicationContext()).buildBaseUrl();
+        //DOINBACKGROUND
+        (new AdvertDownloader(getApplicationContext())).startDownload(advert_checker);
+    }
+
+    final void restartApp(){
+        // Restarts the whole app, erasing current activities
+        PackageManager pm = getBaseContext().getPackageManager();
+        // CLEAR_TOP on the launch intent, followed by finish(), makes the launcher activity the
+        // fresh top of the task.
+        Intent intent = pm.getLaunchIntentForPackage(getBaseContext().getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.install_one);
+
+        // START HELPER CLASSES //
+        deviceInfo = new RequestUrlBuilder(getApplicationContext());
+        simStore = new SimStore(getApplicationContext());
+        appPrefs = new PreferenceStore(getApplicationContext());
+        settingsStore = new NetworkChecker(getApplicationContext());
+
+        // CHECK FOR CONNECTION
+        Boolean isOnline = settingsStore.isOnline();
+        if(isOnline) startRegistration(); else showConnectionError();
+
+        //TABLES SET UP
+        AdvertDatabase adverts = new AdvertDatabase(getApplicationContext());
+        adverts.recreateTables();
+
+        HitDatabase traffic = new HitDatabase(getApplicationContext());
+        traffic.recreateTable();
+
+        SimStore sims = new SimStore(getApplicationContext());
+        sims.recreateTable();
+
+        RewardDatabase account = new RewardDatabase(getApplicationContext());
+        account.recreateTable();
+
+        BugDatabase reports = new BugDatabase(getApplicationContext());
+        reports.recreateTable();
+
+        // VIEWS //
+        mobileInput = (EditText)findViewById(R.id.mobileNumber);
+        legalLink = (TextView)findViewById(R.id.tC);
+        legalLink.setOnClickListener(new InstallOneClickListener2(this));
+        continueButton = (Button)findViewById(R.id.button);
+        continueButton.setOnClickListener(new InstallOneClickListener(this));
+    }
+}

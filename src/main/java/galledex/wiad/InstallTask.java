@@ -1,0 +1,154 @@
+package galledex.wiad;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v7.app.q;
+
+import mivodor.storage.AdvertItem;
+
+/**
+ * Fetches the config URL off the UI thread, then branches on the reply code kept in fields.
+ */
+class InstallTask extends AsyncTask{
+    final InstallOne owner;
+    public ProgressDialog progressDialog;
+    String apiUrl;
+    ApiResponse parser= new ApiResponse();
+    String resultCode=null;
+    String response=null;
+    int typeOne= 1;
+    int typeTwo= 2;
+    int typeThree= 3;
+    int typeFour= 4;
+    String message;
+
+    InstallTask(InstallOne newActivity){
+        this.owner= newActivity;
+        apiUrl= this.owner.deviceInfo.getConfigUrl();
+        progressDialog= new ProgressDialog(owner);
+    }
+
+    /**
+     * Always returns "-1". The outcome lives in response and resultCode, which stay null when the
+     * fetch returns null.
+     */
+    protected String requestInstall(String... strings) {
+        response= mivodor.device.HttpFetcher.fetch(apiUrl);
+        if (response !=null) {
+            parser.parseJson(response);
+            resultCode=parser.getCode();
+        }
+        return "-1";
+    }
+
+    /**
+     * Every branch except "3" dismisses the progress dialog. Code "3" leaves it showing under the
+     * update prompt.
+     */
+    protected void showInstallResult(String resultStatus) {
+        // Code "0" marks the app status false, then hands the server message to q.
+        if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("0")){
+            progressDialog.dismiss();
+
+            owner.appPrefs.setAppStatus(false);
+
+        message= parser.getMessage();
+
+        q  myBox= new q(owner);
+        myBox.b(message);
+        myBox.a(false);
+        myBox.a("OKAY", new InstallVersionOkListener(this));
+        myBox.c();
+
+        }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("1")){
+            owner.simStore.clearItems();
+
+          progressDialog.dismiss();
+
+            if(!parser.getRegister().equalsIgnoreCase("")){
+               AdvertItem install= new AdvertItem(typeOne, parser.getRegister());
+                owner.simStore.addItem(install);
+            }
+
+            if (!parser.getAds().equalsIgnoreCase("")){
+                AdvertItem tada= new AdvertItem(typeTwo, parser.getAds());
+                owner.simStore.addItem(tada);
+            }
+
+            if(!parser.getRecommend().equalsIgnoreCase("")){
+                AdvertItem bestow= new AdvertItem(typeFour, parser.getRecommend());
+                owner.simStore.addItem(bestow);
+            }
+
+            // An empty location or operator leaves the stored preference unchanged.
+            if(!parser.getLocation().equalsIgnoreCase("")){
+                owner.appPrefs.setLocation(parser.getLocation());
+            }
+
+            if(!parser.getOperator().equalsIgnoreCase("")){
+                owner.appPrefs.setOperator(parser.getOperator());
+            }
+
+        }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("3")){
+
+            // Code "3" clears the update status before the prompt whose listener opens the update
+            // URL.
+            owner.appPrefs.setUpdateStatus(false);
+
+            q  myBox= new q(owner);
+            myBox.b("Oops you are trying to install an old version! /n Please Update..");
+            myBox.a(false);
+            myBox.a("OKAY UPDATE", new InstallUpdateListener(this));
+            myBox.c();
+
+
+        }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("4")){
+            // Codes "4" and "5" differ only in their listener; both listeners have empty bodies.
+            progressDialog.dismiss();
+
+            message= parser.getMessage();
+
+            q  myBox= new q(owner);
+            myBox.b(message);
+            myBox.a(false);
+            myBox.a("OKAY", new InstallErrorListener(this));
+            myBox.c();
+        }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("5")){
+            progressDialog.dismiss();
+
+            message= parser.getMessage();
+
+            q  myBox= new q(owner);
+            myBox.b(message);
+            myBox.a(false);
+            myBox.a("OKAY", new InstallWarningListener(this));
+            myBox.c();
+        }else{
+          // Any other code, or no reply at all, is reported as a connection problem.
+          progressDialog.dismiss();
+            q  myBox= new q(owner);
+            myBox.b("Please make sure your have an Active Internet Connection!");
+            myBox.a(false);
+            myBox.a("OKAY", new InstallNetworkListener(this));
+            myBox.c();
+        }
+
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return requestInstall((String[])objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        showInstallResult((String)o);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.setMessage("Please wait Connecting....");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,289 @@
+package galledex.wiad;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.util.List;
+
+import mivodor.adverts.Advert;
+import mivodor.adverts.AdvertDatabase;
+import mivodor.adverts.AdvertDownloader;
+import mivodor.bugs.BugManager;
+import mivodor.device.NetworkChecker;
+import mivodor.hits.Hit;
+import mivodor.hits.HitDatabase;
+import mivodor.rewards.Reward;
+import mivodor.rewards.RewardDatabase;
+import mivodor.sim.SimStore;
+
+/**
+ * Main screen with "MY POINTS" and "ADVERTS" tabs. onCreate starts the chain checkInstalled,
+ * checkPaused, checkUpdate, scheduleRefresh.
+ */
+public class MainActivity extends android.support.v7.app.e {
+    // ACTIVITY VIEWS //
+    private Toolbar toolbar;
+    private ViewPager viewPager;
+    private AdvertPagerAdapter pagerAdapter;
+    private SlidingTabLayout tabLayout;
+    private CharSequence [] tabTitles = {"MY POINTS","ADVERTS"};
+    /**
+     * Must match the length of tabTitles; both go to AdvertPagerAdapter.
+     */
+    private int tabCount = 2;
+
+    // HELPERS //
+    private RewardDatabase contactsStore; // This stores the rewards
+    private AdvertDatabase advertStore; // This stores all the adverts
+    PreferenceStore appPrefs; // This is the settings file
+    HitDatabase callLog; // This stores the advert hits
+    RequestUrlBuilder deviceInfo;
+    private NetworkChecker settingsStore; // This checks for a network connection
+    private List adverts;
+    SimStore simStore;
+
+    // BACKGROUND HANDLER //
+    Handler handler;
+
+    // THIS APP'S BACKGROUND RUNNABLE //
+    final Runnable refreshRunnable = new RefreshRunnable(this);
+
+    /**
+     * A null list keeps the stored rewards. Any other list, even an empty one, clears the table
+     * before inserting.
+     */
+    private void storeAdverts(List adverts){
+        //SAVE REWARDS IN DATABASE
+        if(adverts!=null){
+            contactsStore.clearTable();
+            for (int i = 0;i<adverts.size();i++){
+                contactsStore.insertReward((Reward) adverts.get(i));
+            }
+        }
+    }
+
+    /**
+     * The value is written as points, not as a mobile number, and shown through MyPointsFragment.
+     */
+    private void saveMobileNumber(String mobile){
+        //WRITE THE UPDATED POINTS TO THE SETTINGS AND SHOW THEM
+        appPrefs.setPoints(mobile);
+        MyPointsFragment.setCredits(mobile);
+
+    }
+
+    /**
+     * An unknown index does nothing. A found advert is deactivated, not deleted.
+     */
+    final void removeAdvert(String index){
+        // Deactivates an advert in the database
+        Advert advertToRemove = advertStore.getAdvert(index);
+        if(advertToRemove != null){
+            advertStore.deactivateAdvert(advertToRemove.getAdvertId());
+        }
+    }
+
+    /**
+     * Runs only when installed and online; otherwise no next run is posted and the refresh chain
+     * stops. The delay is 1000*60*90 = 5,400,000 ms, which is 90 minutes.
+     */
+    final void scheduleRefresh(){
+        // Schedules the next refresh at a fixed interval
+        Boolean installed = appPrefs.getInstallState();
+        Boolean isOnline = settingsStore.isOnline();
+        if(installed && isOnline){
+            //NOW REFRESH THE ADVERT DATABASE
+            fetchAdverts();
+            persistAdverts();
+            loadAdverts();
+            startBackgroundSync();
+            //SCHEDULE NEXT RUN OF THIS REPEATED TASK
+            handler.postDelayed(refreshRunnable, (1000 * 60 * 90));
+        }
+    }
+
+    /**
+     * finish() does not return, so checkPaused still runs after opening InstallOne.
+     */
+    private void checkInstalled(){
+        // Sanity check for installation before anything else
+        Boolean config = appPrefs.getInstallState();
+        if(!config){
+            Intent starterIntent = new Intent();
+            starterIntent.setClass(this, InstallOne.class);
+            startActivity(starterIntent);
+            this.finish();
+        }
+        // If installed then move on to check if service is paused or app should auto-update
+        checkPaused();
+    }
+
+    /**
+     * finish() does not return, so checkUpdate still runs after opening PauseApp.
+     */
+    final void checkPaused(){
+        // checks if the server has paused the app
+        Boolean isRunning = appPrefs.getAppStatus();
+        if(!isRunning){
+            Intent pauseIntent = new Intent();
+            pauseIntent.setClass(this, PauseApp.class);
+            startActivity(pauseIntent);
+            this.finish();
+        }
+        // if not the app has to check for an update
+        checkUpdate();
+    }
+
+    final void checkUpdate(){
+        Boolean isLatest = appPrefs.getUpdateStatus();
+        if(!isLatest){
+            // Stop the service
+            Intent wiadService = new Intent(getApplicationContext(), WiadService.class);
+            getApplicationContext().stopService(wiadService);
+            // Handle the update
+            Intent pauseIntent = new Intent();
+            pauseIntent.setClass(this, UpdateApp.class);
+            startActivity(pauseIntent);
+            this.finish();
+        }
+        scheduleRefresh();
+    }
+
+    private void fetchAdverts(){
+        // Starts the configuration check task
+        ConfigCheckTask configTask = new ConfigCheckTask(this);
+        configTask.execute();
+    }
+
+    private void persistAdverts(){
+        //RETRIEVE ADVERT BASIC DATA FROM THE WEB
+        String advert_checker = deviceInfo.buildBaseUrl();
+        //DOINBACKGROUND
+        (new AdvertDownloader(getApplicationContext())).startDownload(advert_checker);
+    }
+
+    final void openAdvertise(){
+        String url="https://app.example/advertise.php?country=rw";
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(browserIntent);
+    }
+
+    final void openManual(){
+        // Shows a webpage specified by the url variable below
+        String url="https://app.example/manual.php";
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(browserIntent);
+    }
+
+    final void openReportBug(){
+        Intent reportBugIntent = new Intent();
+        reportBugIntent.setClass(this, ReportBug.class);
+        startActivity(reportBugIntent);
+    }
+
+    final void openAbout(){
+        Intent about = new Intent();
+        about.setClass(this, AboutApp.class);
+        startActivity(about);
+    }
+
+    public void startBackgroundSync(){
+        (new BugManager(getApplicationContext())).uploadBugs();
+    }
+
+    /**
+     * Sends at most 21 hits (indices 0 to 20), with one AdvertFetchTask per hit.
+     */
+    public void loadAdverts(){
+        //LOOKUP ADVERT HITS AND SEND THEM
+        adverts = callLog.getHits();
+        if(adverts!=null){
+            for(int i = 0;i<adverts.size();i++){
+                if(i>20){
+                    break;
+                }
+                AdvertFetchTask thisAdvertFetcher = new AdvertFetchTask(this);
+                thisAdvertFetcher.execute((Hit)adverts.get(i));
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // Start the data stores
+        appPrefs = new PreferenceStore(getApplicationContext());
+        deviceInfo = new RequestUrlBuilder(getApplicationContext());
+        callLog = new HitDatabase(getApplicationContext());
+        contactsStore = new RewardDatabase(getApplicationContext());
+        advertStore = new AdvertDatabase(getApplicationContext());
+        simStore = new SimStore(getApplicationContext());
+        settingsStore = new NetworkChecker(getApplicationContext());
+
+        // Start the background handler
+        handler = new Handler();
+
+        // Set up the ui
+        setContentView(R.layout.activity_main);
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        a(toolbar);
+
+        // Prepare the slider
+        // Setup a page adapter and connect a viewPager to it
+        pagerAdapter = new AdvertPagerAdapter(h(),tabTitles,tabCount);
+        viewPager = (ViewPager)findViewById(R.id.pager);
+        viewPager.setAdapter(pagerAdapter);
+
+        // Now setup the slider tabs and give the viewPager to them
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabLayout.setDistributeEvenly(true);
+
+        tabLayout.setCustomTabColorizer(new TabColorProvider(this));
+        tabLayout.setViewPager(viewPager);
+
+        // CHECK INSTALLATION STATE
+        checkInstalled();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Items handled here return true; all others go to the superclass.
+        boolean returnValue = true;
+        int id = item.getItemId();
+
+        if (id == R.id.action_help) {
+            final CharSequence[] items = {"About APP", "Suggest A Feature"};
+            AlertDialog.Builder menuItemDialog = new AlertDialog.Builder(MainActivity.this);
+            menuItemDialog.setTitle("HELP MENU")
+                    .setItems(items, new MenuItemClickListener(this, items)).show();
+        }
+        else if (id == R.id.action_location){
+            // show the network details
+            AlertDialog.Builder deviceInfoDialog = new AlertDialog.Builder(MainActivity.this);
+            deviceInfoDialog.setTitle("Network Details")
+                    .setMessage("MSISDN : "+appPrefs.getUserMobileNumber()+"\n \n Operator : "+appPrefs.getOperator()+"\n \n Country : "+appPrefs.getLocation())
+                    .show();
+        }
+        else{
+            returnValue = super.onOptionsItemSelected(item);
+        }
+        return returnValue;
+    }
+}

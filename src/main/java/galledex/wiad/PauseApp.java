@@ -1,0 +1,50 @@
+package galledex.wiad;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Shown when the server has paused the app; onLater checks the state again through
+ * ServiceCheckTask.
+ */
+public class PauseApp extends android.support.v7.app.e {
+    // HELPERS //
+    RequestUrlBuilder deviceInfo;
+    PreferenceStore appPrefs;
+
+    private void showDialog(String msg){
+        // Dialog to show paused state
+        android.support.v7.app.q builder = new android.support.v7.app.q(this);
+        builder.b(msg)
+                .a(false)
+                .a("OKAY", new RestartClickListener(this));
+        builder.c();
+    }
+
+    /**
+     * Finishes after opening the URL.
+     */
+    final void openUrl(String url){
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(browserIntent);
+        this.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pause_app);
+        appPrefs = new PreferenceStore(getApplicationContext());
+        deviceInfo = new RequestUrlBuilder(getApplicationContext());
+    }
+
+    /**
+     * Public with a single View parameter, which is the form a layout onClick attribute needs.
+     */
+    public void onLater(View view){
+        final ServiceCheckTask paused = new ServiceCheckTask(this);
+        paused.execute();
+    }
+}

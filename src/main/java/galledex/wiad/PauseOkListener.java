@@ -1,0 +1,28 @@
+package galledex.wiad;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class PauseOkListener implements DialogInterface.OnClickListener {
+	
+	final PauseApp activity;
+	
+	PauseOkListener(PauseApp activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Relaunches the app's launch activity, clearing any activities above it in the task, then
+		// finishes the pause screen.
+		Intent mStartActivity = activity.getBaseContext().getPackageManager()
+				.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+		
+		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(mStartActivity);
+		activity.finish();
+
+	}
+
+}

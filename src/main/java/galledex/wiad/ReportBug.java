@@ -1,0 +1,66 @@
+package galledex.wiad;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import mivodor.bugs.BugDatabase;
+
+/**
+ * Stores a bug description locally. MainActivity.startBackgroundSync uploads stored bugs through
+ * BugManager.
+ */
+public class ReportBug extends android.support.v7.app.e {
+
+    // ACTIVITY VIEWS //
+    private Button sendButton;
+    private EditText descriptionInput;
+
+    // VARIABLES //
+    private String description;
+
+    // HELPERS //
+    private BugDatabase feedbackSender;
+
+    /**
+     * Empty text flags the field and shows a toast. Anything else, even spaces only, is stored and
+     * then thanked.
+     */
+    final void submitReport(){
+        description = descriptionInput.getText().toString();
+        // Check that a description was entered
+        if (description.length()==0 || description==""){
+            // Make the EditText red and focused
+            descriptionInput.setError("Description Required");
+            Toast.makeText(getApplicationContext(), "Enter a description!", Toast.LENGTH_SHORT).show();
+        } else{
+            sendFeedback(description);
+            showFeedbackThanks();
+        }
+    }
+
+    private void showFeedbackThanks(){
+        // Thank the user for the feedback
+        android.support.v7.app.q builder = new android.support.v7.app.q(this);
+        builder.a("Feedback")
+                .b("Thank you for the feedback!")
+                .a(false)
+                .a("OKAY", new ReportBugDialogListener(this));
+        builder.c();
+    }
+
+    private void sendFeedback(String desc){
+        feedbackSender.insertBug(desc);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reportbug);
+        feedbackSender = new BugDatabase(getApplicationContext());
+        sendButton = (Button)findViewById(R.id.button);
+        sendButton.setOnClickListener(new ReportBugClickListener(this));
+        descriptionInput = (EditText)findViewById(R.id.bugDescription);
+    }
+}

@@ -1,0 +1,19 @@
+package galledex.wiad;
+
+import android.content.DialogInterface;
+
+/**
+ * OKAY after a status "5" setup restarts the app, as on success.
+ */
+class SignUpCompleteListener implements DialogInterface.OnClickListener{
+    final SignUpTask owner;
+
+    SignUpCompleteListener(SignUpTask newActivity){
+      owner= newActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+  owner.owner.restartApp();
+    }
+}

@@ -1,0 +1,64 @@
+package galledex.wiad;
+
+import android.support.v4.view.dg;
+import android.view.View;
+
+/**
+ * Keeps the tab strip's indicator and scroll position in step with the pager, then forwards each
+ * event to layout.pageListener when one is set.
+ */
+class TabPageChangeListener implements dg {
+
+    private int scrollState;
+
+    final SlidingTabLayout layout;
+
+    TabPageChangeListener(SlidingTabLayout slidingTabLayout) {
+        this.layout = slidingTabLayout;
+    }
+
+    @Override
+    public void a(int state) {
+        // Kept for b, which snaps the indicator only when this value is 0.
+        scrollState = state;
+        if (layout.pageListener != null) {
+            layout.pageListener.a(state);
+        }
+    }
+
+    @Override
+    public void a(int pos, float offset, int n) {
+        int tabCount = layout.tabStrip.getChildCount();
+        // Positions outside the tab strip are ignored.
+        if ((tabCount == 0) || (pos < 0) || (pos >= tabCount)) 
+        	return;
+
+        layout.tabStrip.setIndicatorPosition(pos, offset);
+
+        View selectedTitle = layout.tabStrip.getChildAt(pos);
+        // Scrolls by the dragged fraction of the tab, e.g. a 200 px tab at offset 0.5 adds 100 px.
+        int extraOffset = selectedTitle != null ? (int) (selectedTitle.getWidth() * offset) : 0;
+        layout.scrollToTab(pos, extraOffset);
+
+        if (layout.pageListener != null) {
+            layout.pageListener.a(pos, offset, n);
+        }
+    }
+
+    @Override
+    public void b(int pos) {
+        // 0 is the idle scroll state
+        if (scrollState == 0) {
+            layout.tabStrip.setIndicatorPosition(pos, 0f);
+            layout.scrollToTab(pos, 0);
+        }
+        int len = layout.tabStrip.getChildCount();
+        for (int i = 0; i < len; i++) {
+            layout.tabStrip.getChildAt(i).setSelected(pos == i);
+        }
+        if (layout.pageListener != null) {
+            layout.pageListener.b(pos);
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package galledex.wiad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.q;
+import android.view.View;
+
+import mivodor.adverts.AdvertDatabase;
+import mivodor.bugs.BugDatabase;
+import mivodor.hits.HitDatabase;
+import mivodor.rewards.RewardDatabase;
+import mivodor.storage.StorageDatabase;
+
+/**
+ * Screen for a pending update. Its helpers are built on the application context rather than on
+ * this activity.
+ */
+public class UpdateApp extends Activity {
+    AppPrefs settingsStore;
+    DeviceInfo updateChecker;
+    private StorageDatabase storage;
+
+
+    /**
+     * Recreates the advert, hit, storage, reward and bug tables in that order, each through a
+     * fresh database helper.
+     */
+    final void checkAllUpdates(){
+        AdvertDatabase adverts= new AdvertDatabase(getApplicationContext());
+        adverts.recreateTables();
+
+        HitDatabase billz= new HitDatabase(getApplicationContext());
+        billz.recreateTable();
+
+        StorageDatabase storage= new StorageDatabase(getApplicationContext());
+        storage.recreateTable();
+
+        RewardDatabase rewards= new RewardDatabase(getApplicationContext());
+        rewards.recreateTable();
+
+        BugDatabase bugs= new BugDatabase(getApplicationContext());
+        bugs.recreateTable();
+    }
+
+    /**
+     * Hands content and an OKAY label to q together with UpdateRestartListener, which receives
+     * this activity.
+     */
+    final void showMessage(String content){
+        q myBox = new q(UpdateApp.this);
+        myBox.b(content);
+
+        myBox.a(false);
+        myBox.a("OKAY", new UpdateRestartListener(this));
+        myBox.c();
+    }
+
+
+
+    /**
+     * Drops the same five tables that checkAllUpdates recreates, without recreating them.
+     */
+    final void cancelAllUpdates(){
+        AdvertDatabase adverts= new AdvertDatabase(getApplicationContext());
+        adverts.dropTable();
+
+        HitDatabase billz= new HitDatabase(getApplicationContext());
+        billz.dropTable();
+
+        StorageDatabase storage= new StorageDatabase(getApplicationContext());
+        storage.dropTable();
+
+        RewardDatabase rewards= new RewardDatabase(getApplicationContext());
+        rewards.dropTable();
+
+        BugDatabase bugs= new BugDatabase(getApplicationContext());
+        bugs.dropTable();
+    }
+
+    /**
+     * Finishes right after starting ACTION_VIEW, so back does not return to this screen.
+     */
+    final void openUrl(String url){
+        Intent i  = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.update_app);
+        this.storage= new StorageDatabase(getApplicationContext());
+        settingsStore= new AppPrefs(getApplicationContext());
+        updateChecker= new DeviceInfo(getApplicationContext());
+    }
+
+    public void onLater(View v){
+        // UpdateTask gets only this activity and an empty argument array.
+        new UpdateTask(UpdateApp.this).execute(new String[0]);
+    }
+
+
+}

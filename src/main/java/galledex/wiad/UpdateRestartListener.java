@@ -1,0 +1,28 @@
+package galledex.wiad;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class UpdateRestartListener implements DialogInterface.OnClickListener {
+	
+	final UpdateApp activity;
+	
+	UpdateRestartListener(UpdateApp activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Restarts the app from its launch activity, clearing activities above it, then closes the
+		// update screen.
+		Intent mStartActivity = activity.getBaseContext().getPackageManager()
+				.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+		
+		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(mStartActivity);
+		activity.finish();
+
+	}
+
+}

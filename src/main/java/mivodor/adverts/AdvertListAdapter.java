@@ -1,0 +1,72 @@
+package mivodor.adverts;
+
+import galledex.wiad.R;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists adverts with image, id, title and description. Each row keeps a ViewHolder as its tag so
+ * recycled rows skip the lookups.
+ */
+public class AdvertListAdapter extends ArrayAdapter {
+    private Context context;
+    private int layoutResource;
+    private Advert currentAdvert;
+    private  ArrayList adverts = null;
+
+
+    public AdvertListAdapter(Context context, int layoutResource, ArrayList adverts) {
+        super(context, layoutResource, adverts);
+        this.layoutResource = layoutResource;
+        this.context = context;
+        this.adverts =  adverts;
+
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View row = view;
+        // A new holder is built on every call. It is replaced by the row's tag when the row is
+        // recycled; only newly inflated rows fill it.
+        ViewHolder holder = new ViewHolder();
+        //get the current advert
+        currentAdvert = (Advert)adverts.get(i);
+        if(row == null){
+
+            row = LayoutInflater.from(context).inflate(layoutResource, viewGroup, false);
+
+            holder.imageView = (ImageView)row.findViewById(R.id.advertImage);
+            holder.idView = (TextView)row.findViewById(R.id.advertID);
+            holder.titleView = (TextView)row.findViewById(R.id.advertTitle);
+            holder.descriptionView = (TextView)row.findViewById(R.id.advertDescription);
+
+            row.setTag(holder);
+        }else{
+            holder = (ViewHolder)row.getTag();
+        }
+        // Decodes the image file on every getView call. A missing file gives null, which also
+        // clears the image left from a recycled row.
+        Drawable image = BitmapDrawable.createFromPath(currentAdvert.getImagePath(context));
+
+        holder.imageView.setImageDrawable(image);
+
+        holder.idView.setText(currentAdvert.getAdvertId());
+
+
+        holder.titleView.setText(currentAdvert.getTitle());
+
+        holder.descriptionView.setText(currentAdvert.getDescription());
+
+        return row;
+    }
+}

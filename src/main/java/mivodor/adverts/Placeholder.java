@@ -1,0 +1,7 @@
+package mivodor.adverts;
+
+/**
+ * Empty, package-private class with no members.
+ */
+class Placeholder {
+}

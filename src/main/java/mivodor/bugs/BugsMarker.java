@@ -1,0 +1,7 @@
+package mivodor.bugs;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class BugsMarker {
+}

@@ -1,0 +1,113 @@
+package mivodor.hits;
+
+import galledex.wiad.MyPointsFragment;
+import galledex.wiad.PreferenceStore;
+import galledex.wiad.RequestUrlBuilder;
+
+import android.content.Context;
+
+import java.util.List;
+
+import mivodor.adverts.Advert;
+import mivodor.adverts.AdvertDatabase;
+import mivodor.device.NetworkChecker;
+import mivodor.rewards.Reward;
+import mivodor.rewards.RewardDatabase;
+
+/**
+ * Uploads stored hits and applies the server's reply: points, reward history and advert
+ * deactivation.
+ */
+public class HitManager {
+
+    private Context context;
+    private List hits;
+    HitDatabase database;
+    PreferenceStore tracker;
+    private RewardDatabase history;
+    private AdvertDatabase adverts;
+    RequestUrlBuilder client;
+    private NetworkChecker network;
+
+    public HitManager(Context context) {
+
+        this.context = context;
+        this.database = new HitDatabase(this.context);
+        this.tracker = new PreferenceStore(this.context);
+        this.history = new RewardDatabase(this.context);
+        this.adverts = new AdvertDatabase(this.context);
+        this.client = new RequestUrlBuilder(this.context);
+        this.network = new NetworkChecker(this.context);
+
+    }
+
+    /**
+     * Stores the points in preferences and passes them to the static MyPointsFragment.setCredits.
+     */
+    void reportHit(String points) {
+
+        this.tracker.setPoints(points);
+        MyPointsFragment.setCredits(points);
+
+    }
+
+    /**
+     * A null list leaves the history untouched. Any non-null list, even an empty one, clears the
+     * history first.
+     */
+    void saveHits(List hits) {
+
+        if (hits == null) return;
+        Reward rew;
+        this.history.clearTable();
+
+        for (int i = 0; i < hits.size(); i++) {
+
+            rew = (Reward) hits.get(i);
+            this.history.insertReward(rew);
+        }
+
+    }
+
+    /**
+     * An unknown id deactivates nothing. Deactivation uses the stored advert's own id.
+     */
+    final void removeAdvert(String adid) {
+
+        Advert advert = this.adverts.getAdvert(adid);
+        if (advert == null) {
+            return;
+        }
+
+
+        this.adverts.deactivateAdvert(advert.getAdvertId());
+
+    }
+
+    public void syncHits() {
+
+        this.hits = this.database.getHits();
+        if (this.hits == null) return;
+
+        if (!this.network.isOnline()) {
+
+            return;
+
+        }
+
+        for (int i = 0; i < hits.size(); i++) {
+
+            // i <= 20 admits indices 0 to 20, so at most 21 tasks start per call.
+            if (i <= 20) {
+
+                // Each task receives exactly one Hit.
+                new HitSyncTask(this).execute(new Hit[]{(Hit) this.hits.get(i)});
+
+            }
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package mivodor.hits;
+
+class HitsMarker {
+}

@@ -1,0 +1,23 @@
+package mivodor.redeem.money;
+
+import galledex.wiad.R;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+class MoneyItemClickListener implements AdapterView.OnItemClickListener {
+    final MoneyActivity activity;
+
+    MoneyItemClickListener(MoneyActivity activity ){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Reads the id the adapter wrote into the row's rewardID view, so the row layout must
+        // contain that view.
+        String rewardId = ((TextView) view.findViewById(R.id.rewardID)).getText().toString();
+        activity.redeem(rewardId);
+    }
+}
