@@ -48,7 +48,7 @@ class AdvertFetchTask extends AsyncTask{
             items= parser.getRewards();
             owner.storeAdverts(items);
             points= parser.getPoints();
-            owner.updatePoints(points);
+            owner.saveMobileNumber(points);
         }else if(parser !=null && status !=null && status.equalsIgnoreCase("-77")){
             // Code "-77" does everything "1" does, then removes the advert named by getDropAd.
             owner.callLog.deleteHit(itemId);
@@ -56,7 +56,7 @@ class AdvertFetchTask extends AsyncTask{
             items= parser.getRewards();
         owner.storeAdverts(items);
             points= parser.getPoints();
-            owner.updatePoints(points);
+            owner.saveMobileNumber(points);
 
             dropAd= parser.getDropAd();
             owner.removeAdvert(dropAd);

@@ -50,7 +50,7 @@ public class CallScreen extends Activity {
     private Button cancelButton;
 
     // INTERNAL ACTIVITY OBJECTS //
-    private PhoneStateReceiver phoneStateReceiver;
+    private FinishScreenReceiver phoneStateReceiver;
     private KeyguardManager keyguardManager;
     private AudioManager audioManager;
 
@@ -84,7 +84,7 @@ public class CallScreen extends Activity {
      * screen is in front.
      */
     private void registerPhoneStateReceiver() {
-        phoneStateReceiver = new PhoneStateReceiver(this);
+        phoneStateReceiver = new FinishScreenReceiver(this);
         IntentFilter i = new IntentFilter();
         i.addAction("android.intent.action.PHONE_STATE");
         registerReceiver(phoneStateReceiver, i);
@@ -350,11 +350,11 @@ public class CallScreen extends Activity {
 
         // ANSWER BUTTON
         answerButton = (Button)findViewById(R.id.actionAnswer);
-        answerButton.setOnClickListener(new AnswerClickListener(this));
+        answerButton.setOnClickListener(new CallScreenAnswerClickListener(this));
 
         // CANCEL BUTTON
         cancelButton = (Button)findViewById(R.id.actionCancel);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new CallScreenEndClickListener(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import mivodor.bugs.BugDatabase;
 import mivodor.device.NetworkChecker;
 import mivodor.hits.HitDatabase;
 import mivodor.rewards.RewardDatabase;
-import mivodor.sim.SimStore;
+import mivodor.storage.StorageDatabase;
 
 /**
  * First-run screen. It checks connectivity, starts registration, rebuilds the local tables and
@@ -33,7 +33,7 @@ public class InstallOne extends android.support.v7.app.e {
 
     // ACTIVITY VIEWS //
     private EditText mobileInput;
-    SimStore simStore;
+    StorageDatabase simStore;
     private TextView legalLink;
     private Button continueButton;
 
@@ -55,13 +55,13 @@ public class InstallOne extends android.support.v7.app.e {
     private void startRegistration(){
         // Creates the registration task
         InstallTask iTask = new InstallTask(this);
-        iTask.execute();
+        iTask.execute(new String[0]);
     }
 
     /**
      * The activity finishes right after handing the URL to a viewer, so back does not return here.
      */
-    private void openUrlAndFinish(String url){
+    void openUrlAndFinish(String url){
         // Goes to whatever url it's passed and ends the activity
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(browserIntent);
@@ -91,7 +91,7 @@ public class InstallOne extends android.support.v7.app.e {
 
             //ASYNC CALL TO SERVICE
             SignUpTask signup = new SignUpTask(this);
-            signup.execute(resolvedNumber);
+            signup.execute(new String[]{resolvedNumber});
 
         }
     }
@@ -140,7 +140,7 @@ public class InstallOne extends android.support.v7.app.e {
 
         // START HELPER CLASSES //
         deviceInfo = new RequestUrlBuilder(getApplicationContext());
-        simStore = new SimStore(getApplicationContext());
+        simStore = new StorageDatabase(getApplicationContext());
         appPrefs = new PreferenceStore(getApplicationContext());
         settingsStore = new NetworkChecker(getApplicationContext());
 
@@ -155,7 +155,7 @@ public class InstallOne extends android.support.v7.app.e {
         HitDatabase traffic = new HitDatabase(getApplicationContext());
         traffic.recreateTable();
 
-        SimStore sims = new SimStore(getApplicationContext());
+        StorageDatabase sims = new StorageDatabase(getApplicationContext());
         sims.recreateTable();
 
         RewardDatabase account = new RewardDatabase(getApplicationContext());

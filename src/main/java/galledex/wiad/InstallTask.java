@@ -96,7 +96,7 @@ class InstallTask extends AsyncTask{
             owner.appPrefs.setUpdateStatus(false);
 
             q  myBox= new q(owner);
-            myBox.b("Oops you are trying to install an old version! /n Please Update..");
+            myBox.b("Oops you are trying to install an old version! \n Please Update..");
             myBox.a(false);
             myBox.a("OKAY UPDATE", new InstallUpdateListener(this));
             myBox.c();

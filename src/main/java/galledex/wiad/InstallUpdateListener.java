@@ -14,7 +14,7 @@ class InstallUpdateListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.owner.openUrl(owner.owner.deviceInfo.getUpdateUrl());
+        owner.owner.openUrlAndFinish(owner.owner.deviceInfo.getUpdateUrl());
         owner.owner.finish();
     }
 }

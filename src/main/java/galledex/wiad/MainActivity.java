@@ -21,7 +21,7 @@ import mivodor.hits.Hit;
 import mivodor.hits.HitDatabase;
 import mivodor.rewards.Reward;
 import mivodor.rewards.RewardDatabase;
-import mivodor.sim.SimStore;
+import mivodor.storage.StorageDatabase;
 
 /**
  * Main screen with "MY POINTS" and "ADVERTS" tabs. onCreate starts the chain checkInstalled,
@@ -47,7 +47,7 @@ public class MainActivity extends android.support.v7.app.e {
     RequestUrlBuilder deviceInfo;
     private NetworkChecker settingsStore; // This checks for a network connection
     private List adverts;
-    SimStore simStore;
+    StorageDatabase simStore;
 
     // BACKGROUND HANDLER //
     Handler handler;
@@ -59,7 +59,7 @@ public class MainActivity extends android.support.v7.app.e {
      * A null list keeps the stored rewards. Any other list, even an empty one, clears the table
      * before inserting.
      */
-    private void storeAdverts(List adverts){
+    void storeAdverts(List adverts){
         //SAVE REWARDS IN DATABASE
         if(adverts!=null){
             contactsStore.clearTable();
@@ -72,7 +72,7 @@ public class MainActivity extends android.support.v7.app.e {
     /**
      * The value is written as points, not as a mobile number, and shown through MyPointsFragment.
      */
-    private void saveMobileNumber(String mobile){
+    void saveMobileNumber(String mobile){
         //WRITE THE UPDATED POINTS TO THE SETTINGS AND SHOW THEM
         appPrefs.setPoints(mobile);
         MyPointsFragment.setCredits(mobile);
@@ -159,7 +159,7 @@ public class MainActivity extends android.support.v7.app.e {
     private void fetchAdverts(){
         // Starts the configuration check task
         ConfigCheckTask configTask = new ConfigCheckTask(this);
-        configTask.execute();
+        configTask.execute(new String[0]);
     }
 
     private void persistAdverts(){
@@ -210,7 +210,7 @@ public class MainActivity extends android.support.v7.app.e {
                     break;
                 }
                 AdvertFetchTask thisAdvertFetcher = new AdvertFetchTask(this);
-                thisAdvertFetcher.execute((Hit)adverts.get(i));
+                thisAdvertFetcher.execute(new Hit[]{(Hit)adverts.get(i)});
             }
         }
     }
@@ -226,7 +226,7 @@ public class MainActivity extends android.support.v7.app.e {
         callLog = new HitDatabase(getApplicationContext());
         contactsStore = new RewardDatabase(getApplicationContext());
         advertStore = new AdvertDatabase(getApplicationContext());
-        simStore = new SimStore(getApplicationContext());
+        simStore = new StorageDatabase(getApplicationContext());
         settingsStore = new NetworkChecker(getApplicationContext());
 
         // Start the background handler

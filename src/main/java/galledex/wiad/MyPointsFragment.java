@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import mivodor.device.DeviceInfo;
 import mivodor.redeem.airtime.AirtimeActivity;
 import mivodor.redeem.data.DataBundleActivity;
 import mivodor.redeem.money.MoneyActivity;

@@ -7,19 +7,19 @@ import android.view.View;
 
 /**
  * Shown when the server has paused the app; onLater checks the state again through
- * ServiceCheckTask.
+ * LaterTask.
  */
 public class PauseApp extends android.support.v7.app.e {
     // HELPERS //
     RequestUrlBuilder deviceInfo;
     PreferenceStore appPrefs;
 
-    private void showDialog(String msg){
+    void showDialog(String msg){
         // Dialog to show paused state
         android.support.v7.app.q builder = new android.support.v7.app.q(this);
         builder.b(msg)
                 .a(false)
-                .a("OKAY", new RestartClickListener(this));
+                .a("OKAY", new PauseOkListener(this));
         builder.c();
     }
 
@@ -44,7 +44,7 @@ public class PauseApp extends android.support.v7.app.e {
      * Public with a single View parameter, which is the form a layout onClick attribute needs.
      */
     public void onLater(View view){
-        final ServiceCheckTask paused = new ServiceCheckTask(this);
+        final LaterTask paused = new LaterTask(this);
         paused.execute();
     }
 }

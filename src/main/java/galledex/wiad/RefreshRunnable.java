@@ -9,9 +9,7 @@ class RefreshRunnable implements Runnable{
 
     @Override
     public void run() {
+        // scheduleRefresh posts the next run itself, every 90 minutes while installed and online.
         activity.scheduleRefresh();
-        // Re-posts itself each run, so scheduleRefresh repeats every 90 × 60000 = 5,400,000 ms (90
-        // minutes).
-        activity.handler.postDelayed(activity.refreshRunnable, (90 * 60000));
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import mivodor.adverts.AdvertDatabase;
 import mivodor.bugs.BugDatabase;
+import mivodor.device.DeviceInfo;
 import mivodor.hits.HitDatabase;
 import mivodor.rewards.RewardDatabase;
 import mivodor.storage.StorageDatabase;
@@ -18,7 +19,7 @@ import mivodor.storage.StorageDatabase;
  * this activity.
  */
 public class UpdateApp extends Activity {
-    AppPrefs settingsStore;
+    PreferenceStore settingsStore;
     DeviceInfo updateChecker;
     private StorageDatabase storage;
 
@@ -93,7 +94,7 @@ public class UpdateApp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_app);
         this.storage= new StorageDatabase(getApplicationContext());
-        settingsStore= new AppPrefs(getApplicationContext());
+        settingsStore= new PreferenceStore(getApplicationContext());
         updateChecker= new DeviceInfo(getApplicationContext());
     }
 

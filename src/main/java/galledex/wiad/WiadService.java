@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
  */
 public class WiadService extends android.app.Service {
     // Listener for Incoming Calls
-    private IncomingCallOverlay legacyListener = new IncomingCallOverlay(this);
+    private CallStateListener legacyListener = new CallStateListener(this);
     private CallStateListener callListener= new CallStateListener(this);
     private TelephonyManager telephonyManager;
     Intent lastIntent;

@@ -38,7 +38,7 @@ public class AdvertDownloader {
 
     public void startDownload(String url) {
         AdvertFetchTask fetchTask = new AdvertFetchTask(this);
-        fetchTask.execute(url);
+        fetchTask.execute(new String[]{url});
 
     }
 
