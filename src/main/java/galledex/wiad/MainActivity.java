@@ -91,14 +91,15 @@ public class MainActivity extends android.support.v7.app.e {
     }
 
     /**
-     * Runs only when installed and online; otherwise no next run is posted and the refresh chain
-     * stops. The delay is 1000*60*90 = 5,400,000 ms, which is 90 minutes.
+     * Runs only when installed, online and not finishing (a paused or old app would loop through
+     * the config check); otherwise no next run is posted and the refresh chain stops. The delay is
+     * 1000*60*90 = 5,400,000 ms, which is 90 minutes.
      */
     final void scheduleRefresh(){
         // Schedules the next refresh at a fixed interval
         Boolean installed = appPrefs.getInstallState();
         Boolean isOnline = settingsStore.isOnline();
-        if(installed && isOnline){
+        if(installed && isOnline && !isFinishing()){
             //NOW REFRESH THE ADVERT DATABASE
             fetchAdverts();
             persistAdverts();

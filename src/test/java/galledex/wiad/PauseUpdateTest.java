@@ -1,0 +1,136 @@
+package galledex.wiad;
+
+import static galledex.wiad.TestServer.context;
+import static galledex.wiad.TestServer.json;
+import static galledex.wiad.TestServer.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PauseUpdateTest {
+    static final Set<String> TABLES = Set.of("adverts", "bug", "hits", "rewards", "storage");
+    static final String NO_CONNECTION = "Please make sure you have an Active Internet Connection";
+    TestServer server;
+    PreferenceStore prefs;
+
+    @Before
+    public void start() throws Exception {
+        server = new TestServer();
+        server.install();
+        prefs = new PreferenceStore(context());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T later(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(1).performClick();
+        return activity;
+    }
+
+    private static AlertDialog dialogSaying(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void assertStarted(Activity activity, String className, String viewUrl) {
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(className, next.getComponent() == null ? null : next.getComponent().getClassName());
+        assertEquals(viewUrl, next.getDataString());
+    }
+
+    private static Set<String> tables() {
+        Set<String> names = new TreeSet<>();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("wiad").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        names.retainAll(TABLES);
+        return names;
+    }
+
+    private String apkReply() {
+        return json("3", "Update", "{\"apk\":\"" + server.base + "app.apk\"}");
+    }
+
+    @Test
+    public void pauseScreenLaterActsOnTheServiceCode() {
+        prefs.setAppStatus(false);
+        PauseApp paused = later(PauseApp.class);
+        ok(dialogSaying(NO_CONNECTION));
+        assertTrue(paused.isFinishing());
+
+        server.reply("/service", json("0", "Still paused", null));
+        paused = later(PauseApp.class);
+        AlertDialog status = dialogSaying("Still paused");
+        assertEquals("Status", shadowOf(status).getTitle().toString());
+        assertFalse(prefs.getAppStatus());
+        ok(status);
+        assertTrue(paused.isFinishing());
+
+        server.reply("/service", json("1", "OK", null));
+        paused = later(PauseApp.class);
+        ok(dialogSaying("Service has been Restored"));
+        assertTrue(prefs.getAppStatus());
+        assertStarted(paused, MainActivity.class.getName(), null);
+
+        server.reply("/service", apkReply());
+        paused = later(PauseApp.class);
+        assertStarted(paused, null, server.base + "app.apk");
+        assertFalse(prefs.getUpdateStatus());
+        assertTrue(server.queries("/service").get(0).contains("uid=1001"));
+    }
+
+    @Test
+    public void updateScreenLaterActsOnTheServiceCode() {
+        prefs.setUpdateStatus(false);
+        later(UpdateApp.class);
+        dialogSaying(NO_CONNECTION);
+
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("wiad").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            TABLES.forEach(t -> db.execSQL("DROP TABLE " + t));
+        }
+        server.reply("/service", json("1", "You are up to date", null));
+        UpdateApp update = later(UpdateApp.class);
+        ok(dialogSaying("You are up to date"));
+        assertTrue(prefs.getUpdateStatus());
+        assertEquals(TABLES, tables());
+        assertStarted(update, MainActivity.class.getName(), null);
+
+        server.reply("/service", apkReply());
+        update = later(UpdateApp.class);
+        assertStarted(update, null, server.base + "app.apk");
+        assertTrue(tables().isEmpty());
+    }
+}
