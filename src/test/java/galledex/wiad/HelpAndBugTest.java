@@ -9,12 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,19 +41,6 @@ public class HelpAndBugTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void drain() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitFor(done::get);
-        waitFor(() -> true);
-    }
-
-    private static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drain();
-        return activity;
     }
 
     private static ShadowAlertDialog menu(MainActivity activity, int item) {

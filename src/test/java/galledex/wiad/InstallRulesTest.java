@@ -1,6 +1,8 @@
 package galledex.wiad;
 
 import static galledex.wiad.TestServer.context;
+import static galledex.wiad.TestServer.dialogSaying;
+import static galledex.wiad.TestServer.tables;
 import static galledex.wiad.TestServer.json;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
@@ -10,13 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mivodor.storage.StorageDatabase;
@@ -42,12 +39,6 @@ public class InstallRulesTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static AlertDialog dialogSaying(String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -68,18 +59,6 @@ public class InstallRulesTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());
-    }
-
-    private static Set<String> tables() {
-        Set<String> names = new TreeSet<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("wiad").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
-            while (c.moveToNext()) {
-                names.add(c.getString(0));
-            }
-        }
-        names.retainAll(Set.of("adverts", "hits", "storage", "rewards", "bug"));
-        return names;
     }
 
     private void config(String registerPath) {

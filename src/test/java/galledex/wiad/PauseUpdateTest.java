@@ -1,6 +1,9 @@
 package galledex.wiad;
 
 import static galledex.wiad.TestServer.context;
+import static galledex.wiad.TestServer.TABLES;
+import static galledex.wiad.TestServer.dialogSaying;
+import static galledex.wiad.TestServer.tables;
 import static galledex.wiad.TestServer.json;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
@@ -9,12 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PauseUpdateTest {
-    static final Set<String> TABLES = Set.of("adverts", "bug", "hits", "rewards", "storage");
     static final String NO_CONNECTION = "Please make sure you have an Active Internet Connection";
     TestServer server;
     PreferenceStore prefs;
@@ -50,12 +48,6 @@ public class PauseUpdateTest {
         return activity;
     }
 
-    private static AlertDialog dialogSaying(String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static void ok(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
@@ -66,18 +58,6 @@ public class PauseUpdateTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(className, next.getComponent() == null ? null : next.getComponent().getClassName());
         assertEquals(viewUrl, next.getDataString());
-    }
-
-    private static Set<String> tables() {
-        Set<String> names = new TreeSet<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("wiad").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
-            while (c.moveToNext()) {
-                names.add(c.getString(0));
-            }
-        }
-        names.retainAll(TABLES);
-        return names;
     }
 
     private String apkReply() {

@@ -2,8 +2,12 @@ package galledex.wiad;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,10 +19,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import mivodor.adverts.AdvertDatabase;
 import mivodor.bugs.BugDatabase;
@@ -78,7 +87,9 @@ public class TestServer {
         return queries.getOrDefault(path, new ArrayList<>());
     }
 
+    /** Stops after the app's queued tasks are done. */
     public void stop() {
+        drain();
         server.stop(0);
     }
 
@@ -99,6 +110,43 @@ public class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every AsyncTask queued so far has run and delivered its result. */
+    public static void drain() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        waitFor(() -> true);
+    }
+
+    /** MainActivity as the launcher starts it, with the tasks it starts done. */
+    public static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drain();
+        return activity;
+    }
+
+    /** The app's five tables that exist in the "wiad" file. */
+    public static final Set<String> TABLES = Set.of("adverts", "bug", "hits", "rewards", "storage");
+
+    public static Set<String> tables() {
+        Set<String> names = new TreeSet<>();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("wiad").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        names.retainAll(TABLES);
+        return names;
+    }
+
+    /** Waits for a dialog with this message and returns it. */
+    public static AlertDialog dialogSaying(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The five tables in the shared "wiad" file, as InstallOne creates them. */

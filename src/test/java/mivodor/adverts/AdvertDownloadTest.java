@@ -1,5 +1,6 @@
 package mivodor.adverts;
 
+import static galledex.wiad.TestServer.drain;
 import static galledex.wiad.TestServer.context;
 import static galledex.wiad.TestServer.json;
 import static galledex.wiad.TestServer.waitFor;
@@ -7,12 +8,10 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +37,7 @@ public class AdvertDownloadTest {
 
     @After
     public void stop() {
-        drain();
         server.stop();
-    }
-
-    private static void drain() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0);
-        waitFor(() -> true);
     }
 
     private String advert(String id) {

@@ -1,5 +1,6 @@
 package mivodor.adverts;
 
+import static galledex.wiad.TestServer.drain;
 import static galledex.wiad.TestServer.context;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
@@ -11,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,15 +52,7 @@ public class AdvertScreensTest {
 
     @After
     public void stop() {
-        drain();
         server.stop();
-    }
-
-    private static void drain() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0);
-        waitFor(() -> true);
     }
 
     private void store(String id, String audio, String video, String web, String title, String text, String phone, String email) {

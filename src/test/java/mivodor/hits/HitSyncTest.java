@@ -1,5 +1,6 @@
 package mivodor.hits;
 
+import static galledex.wiad.TestServer.drain;
 import static galledex.wiad.TestServer.context;
 import static galledex.wiad.TestServer.json;
 import static galledex.wiad.TestServer.waitFor;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,15 +42,7 @@ public class HitSyncTest {
 
     @After
     public void stop() {
-        drain();
         server.stop();
-    }
-
-    private static void drain() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0);
-        waitFor(() -> true);
     }
 
     private static void sync() {

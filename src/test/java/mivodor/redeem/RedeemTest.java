@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +45,6 @@ public class RedeemTest {
 
     @After
     public void stop() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0);
         server.stop();
     }
 
