@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,10 +89,13 @@ public class AppHost {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the app's background tasks have had time to answer. */
+    /**
+     * Runs the main looper until the app's background tasks have had time to answer, and lets 10 s
+     * of the phone's clock pass, so that messages the app posts for later show.
+     */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
     }

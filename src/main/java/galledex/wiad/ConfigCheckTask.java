@@ -114,7 +114,7 @@ class ConfigCheckTask  extends AsyncTask{
             // items before checkUpdate runs.
             owner.appPrefs.setUpdateStatus(false);
 
-            if(!parser.getApk().equalsIgnoreCase("")){
+            if(parser.getApk() !=null && !parser.getApk().equalsIgnoreCase("")){
                 AdvertItem apk= new AdvertItem(typeThree,  parser.getApk());
                 owner.simStore.addItem(apk);
             }

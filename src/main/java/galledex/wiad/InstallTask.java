@@ -42,8 +42,7 @@ class InstallTask extends AsyncTask{
     }
 
     /**
-     * Every branch except "3" dismisses the progress dialog. Code "3" leaves it showing under the
-     * update prompt.
+     * Every branch dismisses the progress dialog.
      */
     protected void showInstallResult(String resultStatus) {
         // Code "0" marks the app status false, then hands the server message to q.
@@ -65,27 +64,27 @@ class InstallTask extends AsyncTask{
 
           progressDialog.dismiss();
 
-            if(!parser.getRegister().equalsIgnoreCase("")){
+            if(parser.getRegister() !=null && !parser.getRegister().equalsIgnoreCase("")){
                AdvertItem install= new AdvertItem(typeOne, parser.getRegister());
                 owner.simStore.addItem(install);
             }
 
-            if (!parser.getAds().equalsIgnoreCase("")){
+            if (parser.getAds() != null && !parser.getAds().equalsIgnoreCase("")){
                 AdvertItem tada= new AdvertItem(typeTwo, parser.getAds());
                 owner.simStore.addItem(tada);
             }
 
-            if(!parser.getRecommend().equalsIgnoreCase("")){
+            if(parser.getRecommend() !=null && !parser.getRecommend().equalsIgnoreCase("")){
                 AdvertItem bestow= new AdvertItem(typeFour, parser.getRecommend());
                 owner.simStore.addItem(bestow);
             }
 
-            // An empty location or operator leaves the stored preference unchanged.
-            if(!parser.getLocation().equalsIgnoreCase("")){
+            // A missing or empty location or operator leaves the stored preference unchanged.
+            if(parser.getLocation() !=null && !parser.getLocation().equalsIgnoreCase("")){
                 owner.appPrefs.setLocation(parser.getLocation());
             }
 
-            if(!parser.getOperator().equalsIgnoreCase("")){
+            if(parser.getOperator() !=null && !parser.getOperator().equalsIgnoreCase("")){
                 owner.appPrefs.setOperator(parser.getOperator());
             }
 
@@ -94,6 +93,7 @@ class InstallTask extends AsyncTask{
             // Code "3" clears the update status before the prompt whose listener opens the update
             // URL.
             owner.appPrefs.setUpdateStatus(false);
+            progressDialog.dismiss();
 
             q  myBox= new q(owner);
             myBox.b("Oops you are trying to install an old version! \n Please Update..");

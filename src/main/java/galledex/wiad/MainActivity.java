@@ -111,7 +111,7 @@ public class MainActivity extends android.support.v7.app.e {
     }
 
     /**
-     * finish() does not return, so checkPaused still runs after opening InstallOne.
+     * finish() does not return, so the method returns after opening InstallOne.
      */
     private void checkInstalled(){
         // Sanity check for installation before anything else
@@ -121,13 +121,14 @@ public class MainActivity extends android.support.v7.app.e {
             starterIntent.setClass(this, InstallOne.class);
             startActivity(starterIntent);
             this.finish();
+            return;
         }
         // If installed then move on to check if service is paused or app should auto-update
         checkPaused();
     }
 
     /**
-     * finish() does not return, so checkUpdate still runs after opening PauseApp.
+     * finish() does not return, so the method returns after opening PauseApp.
      */
     final void checkPaused(){
         // checks if the server has paused the app
@@ -137,6 +138,7 @@ public class MainActivity extends android.support.v7.app.e {
             pauseIntent.setClass(this, PauseApp.class);
             startActivity(pauseIntent);
             this.finish();
+            return;
         }
         // if not the app has to check for an update
         checkUpdate();
@@ -253,6 +255,13 @@ public class MainActivity extends android.support.v7.app.e {
 
         // CHECK INSTALLATION STATE
         checkInstalled();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pending refresh would keep this screen alive and refreshing after it is gone.
+        handler.removeCallbacks(refreshRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -27,15 +27,15 @@ public class MyPointsFragment extends Fragment {
 	private PreferenceStore preferences;
 	private DeviceInfo dataStore;	
 	private boolean serviceOn; 
+	private ImageView statusIcon=null;
+	private Button dataButton=null;
+	private Button airtimeButton=null;
+	private Button moneyButton=null;
+	private Button recommendButton=null;
 	/**
-	 * These views are static so setCredits can reach the label without an instance; they hold the
-	 * views from the most recently created layout.
+	 * Static so setCredits can reach the label without an instance; it holds the label of the most
+	 * recently created layout until that layout is destroyed.
 	 */
-	private static ImageView statusIcon=null;
-	private static Button dataButton=null;
-	private static Button airtimeButton=null;
-	private static Button moneyButton=null;
-	private static Button recommendButton=null;
 	private static TextView creditsText=null;
 	
 	
@@ -211,6 +211,15 @@ public class MyPointsFragment extends Fragment {
 
         return rootView;
     }
+
+	@Override
+	public void onDestroyView() {
+		// Lets the closed layout go; a label that a newer layout has replaced is left to that one.
+		if(creditsText==getView().findViewById(R.id.credits)){
+			creditsText=null;
+		}
+		super.onDestroyView();
+	}
 	
 	
 	

@@ -3,6 +3,7 @@ package galledex.wiad;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.Handler;
 
 /**
  * Sends the sign-up request to the URL given as the first execute argument and stores the returned
@@ -39,13 +40,13 @@ class SignUpTask extends AsyncTask{
 
     /**
      * A null status means no reply was parsed and leads to the final branch. A status other than
-     * 0, 1, 4 or 5 does nothing.
+     * 0, 1, 4 or 5 only closes the progress dialog.
      */
     protected void showSignUpResult(String resultStatus) {
         if(parser !=null && status !=null){
             if(parser !=null && status !=null && status.equalsIgnoreCase("1")){
                 // Credentials and flags are stored only when both user id and key came back.
-                // Otherwise this branch shows nothing.
+                // Otherwise this branch only closes the progress dialog.
                 if(userName !=null && password !=null){
 
                     owner.appPrefs.setUserId(userName);
@@ -55,23 +56,16 @@ class SignUpTask extends AsyncTask{
 
                     owner.prepareAdverts();
 
-                    try{
-                        // Waits 7000 ms (7 s) before the welcome message. An interrupt only ends
-                        // the wait early.
-                        Thread.sleep(7000);
-                    }catch (InterruptedException e){
-
-                    }
-
-
-                    // Unlike status "5", this path does not dismiss the progress dialog before the
-                    // message.
+                    // The welcome message, which replaces the progress dialog, is posted to show
+                    // 7000 ms (7 s) later, so the UI thread is not blocked meanwhile.
                     AlertDialog.Builder builder= new AlertDialog.Builder(owner);
                     builder.setTitle("Welcome to Tahura");
                     builder.setMessage("Setup Completed");
                     builder.setCancelable(false);
                     builder.setNegativeButton("OKAY", new SignUpSuccessListener(this));
-                    builder.show();
+                    new Handler().postDelayed(new SignUpWelcomeRunnable(this, builder), 7000);
+                }else{
+                    progressDialog.dismiss();
                 }
 
             }else if(parser !=null && status !=null && status.equalsIgnoreCase("0")){
@@ -93,7 +87,7 @@ class SignUpTask extends AsyncTask{
                 builder.show();
             }else if(parser !=null && status !=null && status.equalsIgnoreCase("5")){
 
-                // Status "5" repeats the status "1" setup but dismisses the progress dialog first.
+                // Status "5" repeats the status "1" setup, with its own listener.
                 if(userName !=null && password !=null){
 
                     owner.appPrefs.setUserId(userName);
@@ -103,24 +97,18 @@ class SignUpTask extends AsyncTask{
 
                     owner.prepareAdverts();
 
-                    try{
-                        Thread.sleep(7000);
-                    }catch (InterruptedException e){
-
-                    }
-
-
-                    progressDialog.dismiss();
-
-
                     AlertDialog.Builder builder= new AlertDialog.Builder(owner);
                     builder.setTitle("Welcome to Tahura");
                     builder.setMessage("Setup Completed");
                     builder.setCancelable(false);
                     builder.setNegativeButton("OKAY", new SignUpCompleteListener(this));
-                    builder.show();
+                    new Handler().postDelayed(new SignUpWelcomeRunnable(this, builder), 7000);
+                }else{
+                    progressDialog.dismiss();
                 }
 
+            }else{
+                progressDialog.dismiss();
             }
 
         }else{

@@ -49,6 +49,10 @@ class AdvertFetchTask extends AsyncTask {
                 if (api != null) {
 
                     adverts = api.getAdverts();
+                    // An incomplete advert makes the list null, and the stored adverts are kept.
+                    if (adverts == null) {
+                        return "-1";
+                    }
 
                     // The table is cleared before inserting, so stored adverts mirror only the
                     // latest response.

@@ -55,9 +55,9 @@ public class AdvertImageTask extends AsyncTask {
             // overwrites it anyway.
             f.createNewFile();
             //write the bytes in file
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
             this.owner.enabled = true;
         } catch (FileNotFoundException e) {
             this.owner.enabled = false;

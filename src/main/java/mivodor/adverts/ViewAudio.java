@@ -69,8 +69,8 @@ public class ViewAudio extends Activity {
                 imageView.setBackgroundDrawable(image);
             }
 
-            // Not cancelable, so the back key can't close it. AudioPreparedListener receives this
-            // activity.
+            // Not cancelable, so the back key can't close it. AudioPreparedListener and
+            // AudioErrorListener receive this activity.
             bufferDialog = new ProgressDialog(this);
             bufferDialog.setTitle(advert.getTitle());
             bufferDialog.setMessage("Buffering....");
@@ -83,6 +83,7 @@ public class ViewAudio extends Activity {
             audioPlayer.setVideoURI(audioUri);
             audioPlayer.requestFocus();
             audioPlayer.setOnPreparedListener(new AudioPreparedListener(this));
+            audioPlayer.setOnErrorListener(new AudioErrorListener(this));
 
             // Reported during onCreate, before playback starts. It fires again each time the
             // activity is recreated.

@@ -1,6 +1,7 @@
 package mivodor.device;
 
 import android.content.Context;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -27,8 +28,10 @@ public class CellInfo {
 		this.context=context;
 		
 		telephony=(TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
-		// The location is read once here, and later getters do not refresh it.
-		cellLocation = (GsmCellLocation)telephony.getCellLocation();
+		// The location is read once here, and later getters do not refresh it. A non-GSM
+		// location is kept as null.
+		CellLocation location = telephony.getCellLocation();
+		cellLocation = location instanceof GsmCellLocation ? (GsmCellLocation)location : null;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package galledex.wiad;
 
 import static galledex.wiad.TestServer.context;
+import static galledex.wiad.TestServer.drain;
 import static galledex.wiad.TestServer.dialogSaying;
 import static galledex.wiad.TestServer.tables;
 import static galledex.wiad.TestServer.json;
@@ -92,6 +93,11 @@ public class InstallRulesTest {
     public void configCodesShowTheirOutcome() {
         installOne();
         dialogSaying("Please make sure your have an Active Internet Connection!");
+
+        server.reply("/config", json("1", "OK", "{\"register\":\"R\"}"));
+        installOne();
+        waitFor(() -> "R".equals(new StorageDatabase(context()).getItem(1)));
+        drain();
 
         server.reply("/config", json("0", "Service paused", null));
         installOne();

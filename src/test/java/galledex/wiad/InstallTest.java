@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +50,16 @@ public class InstallTest {
         assertEquals("MTN", new PreferenceStore(context()).getOperator());
 
         ((EditText) activity.findViewById(R.id.mobileNumber)).setText("0788123456");
+        long start = System.currentTimeMillis();
         activity.findViewById(R.id.button).performClick();
+        waitFor(() -> !server.queries("/adverts").isEmpty());
+        assertTrue("the UI thread waited", System.currentTimeMillis() - start < 7000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("Welcome"));
         PreferenceStore prefs = new PreferenceStore(context());
         assertEquals("key7", prefs.getUserKey());
         assertTrue(prefs.getInstallState());
         assertTrue(server.queries("/register").get(0).contains("number=0788123456"));
-        waitFor(() -> !server.queries("/adverts").isEmpty());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> true);

@@ -40,16 +40,18 @@ public class LaunchTest {
     private void assertOpens(Class<?> screen) {
         MainActivity main = launch();
         assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void launchOpensTheScreenForTheState() {
+        PreferenceStore prefs = new PreferenceStore(context());
+        prefs.setAppStatus(false);
+        prefs.setUpdateStatus(false);
         assertOpens(InstallOne.class);
 
         server.install();
-        PreferenceStore prefs = new PreferenceStore(context());
-        prefs.setAppStatus(false);
         assertOpens(PauseApp.class);
 
         prefs.setAppStatus(true);

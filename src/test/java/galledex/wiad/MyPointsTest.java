@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import mivodor.redeem.airtime.AirtimeActivity;
@@ -85,5 +86,15 @@ public class MyPointsTest {
         MainActivity activity = launch();
         assertEquals(R.drawable.ic_active, icon(activity));
         assertEquals(WiadService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedScreenGetsNoMorePoints() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        drain();
+        TextView credits = (TextView) screen.get().findViewById(R.id.credits);
+        screen.destroy();
+        MyPointsFragment.setCredits("75");
+        assertEquals("0", credits.getText().toString());
     }
 }

@@ -137,6 +137,10 @@ public class RefreshTest {
         assertEquals(server.base + "register", items.getItem(1));
         later();
         assertEquals(2, server.queries("/config").size());
+
+        prefs.setUpdateStatus(true);
+        server.reply("/config", json("3", "Update", null));
+        assertEquals(UpdateApp.class.getName(), shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

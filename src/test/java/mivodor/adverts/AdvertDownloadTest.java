@@ -91,8 +91,10 @@ public class AdvertDownloadTest {
         assertEquals(1, adverts.getAllAdverts().size());
         download("not json");
         assertEquals(1, adverts.getAllAdverts().size());
+        download(json("1", "Incomplete", "[{\"id\":\"5\"}]"));
+        assertEquals(1, adverts.getAllAdverts().size());
         download(json("201", "No adverts", "[]"));
         assertNull(adverts.getAllAdverts());
-        assertEquals(3, server.queries("/adverts").size());
+        assertEquals(4, server.queries("/adverts").size());
     }
 }

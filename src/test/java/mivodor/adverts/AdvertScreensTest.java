@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -175,6 +176,10 @@ public class AdvertScreensTest {
         assertEquals(List.of(hit, hit + "&type=1"), storedHits());
         assertTrue(server.queries("/hit").stream().anyMatch(q -> q.startsWith("a=1&uid=1001")));
         assertTrue(server.queries("/hit").stream().anyMatch(q -> q.startsWith("a=1&type=1&uid=1001")));
+
+        audio = open(ViewAudio.class, "7");
+        shadowOf(audio.audioPlayer).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(audio.bufferDialog.isShowing());
     }
 
     private static void assertPlays(VideoView player, ProgressDialog buffering, String url) {

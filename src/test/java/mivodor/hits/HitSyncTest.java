@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import java.util.List;
 
@@ -70,6 +72,16 @@ public class HitSyncTest {
         assertNull(hits.getHits());
         assertRewardsReplaced();
         assertEquals("120", new PreferenceStore(context()).getPoints());
+    }
+
+    @Test
+    public void cdmaPhoneSendsZeroCellFigures() {
+        TelephonyManager phone = context().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        shadowOf(phone).setCellLocation(new CdmaCellLocation());
+        hits.insertHit(server.base + "hit?a=1");
+        sync();
+        assertTrue(server.queries("/hit").get(0).contains("&lac=0&cid=0&mcc=0&mnc=0&"));
     }
 
     @Test

@@ -1,0 +1,23 @@
+package galledex.wiad;
+
+import android.app.AlertDialog;
+
+/**
+ * Ends the wait after a completed sign-up: closes the progress dialog and shows the welcome
+ * message.
+ */
+class SignUpWelcomeRunnable implements Runnable{
+    final SignUpTask owner;
+    final AlertDialog.Builder welcome;
+
+    SignUpWelcomeRunnable(SignUpTask newActivity, AlertDialog.Builder builder){
+        owner= newActivity;
+        welcome= builder;
+    }
+
+    @Override
+    public void run() {
+        owner.progressDialog.dismiss();
+        welcome.show();
+    }
+}
