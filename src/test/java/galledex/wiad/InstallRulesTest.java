@@ -1,7 +1,6 @@
 package galledex.wiad;
 
 import static galledex.wiad.TestServer.context;
-import static galledex.wiad.TestServer.drain;
 import static galledex.wiad.TestServer.dialogSaying;
 import static galledex.wiad.TestServer.tables;
 import static galledex.wiad.TestServer.json;
@@ -97,7 +96,6 @@ public class InstallRulesTest {
         server.reply("/config", json("1", "OK", "{\"register\":\"R\"}"));
         installOne();
         waitFor(() -> "R".equals(new StorageDatabase(context()).getItem(1)));
-        drain();
 
         server.reply("/config", json("0", "Service paused", null));
         installOne();
