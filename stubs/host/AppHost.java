@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import galledex.wiad.MainActivity;
 
@@ -34,7 +36,7 @@ import galledex.wiad.MainActivity;
 public class AppHost {
     private final String mobile = System.getProperty("mobile");
     private final Application app = RuntimeEnvironment.getApplication();
-    private AlertDialog shownDialog;
+    private Dialog shownDialog;
 
     @Test
     public void run() throws Exception {
@@ -100,23 +102,33 @@ public class AppHost {
         }
     }
 
-    /** Prints a newly shown dialog; as the user, presses its button. True when one was shown. */
+    /**
+     * Prints a newly shown dialog, the framework's or the support library's; as the user, presses
+     * its button. True when one was shown.
+     */
     private boolean dialog() throws InterruptedException {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || dialog == shownDialog || !dialog.isShowing()) {
             return false;
         }
         shownDialog = dialog;
-        System.out.println("  [dialog] " + text(shadowOf(dialog).getTitle()) + " | " + text(shadowOf(dialog).getMessage()));
-        for (int i = 0; dialog.getListView() != null && i < dialog.getListView().getCount(); i++) {
-            System.out.println("  [dialog item] " + dialog.getListView().getItemAtPosition(i));
+        if (dialog instanceof AlertDialog) {
+            AlertDialog alert = (AlertDialog) dialog;
+            System.out.println("  [dialog] " + text(shadowOf(alert).getTitle()) + " | " + text(shadowOf(alert).getMessage()));
+            for (int i = 0; alert.getListView() != null && i < alert.getListView().getCount(); i++) {
+                System.out.println("  [dialog item] " + alert.getListView().getItemAtPosition(i));
+            }
+        } else {
+            System.out.println("  [dialog] " + text(dialog, android.support.v7.appcompat.R.id.alertTitle) + " | " + text(dialog, android.R.id.message));
         }
-        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            if (dialog.getButton(which) != null && dialog.getButton(which).getText().length() > 0) {
-                System.out.println("  [dialog button] " + dialog.getButton(which).getText());
+        // The positive and negative buttons of either kind of dialog
+        for (int id : new int[]{android.R.id.button1, android.R.id.button2}) {
+            Button button = (Button) dialog.findViewById(id);
+            if (button != null && button.getText().length() > 0) {
+                System.out.println("  [dialog button] " + button.getText());
                 if (mobile != null) {
-                    System.out.println("[user] presses " + dialog.getButton(which).getText());
-                    dialog.getButton(which).performClick();
+                    System.out.println("[user] presses " + button.getText());
+                    button.performClick();
                     settle();
                 }
             }
@@ -147,6 +159,10 @@ public class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), lines);
             }
         }
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return text(((TextView) dialog.findViewById(id)).getText());
     }
 
     private static String text(CharSequence text) {

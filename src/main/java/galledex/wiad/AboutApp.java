@@ -14,7 +14,7 @@ import mivodor.device.NetworkChecker;
  * Shows the app version name and links to the terms page. The close button's behaviour lives in
  * CloseClickListener.
  */
-public class AboutApp extends android.support.v7.app.e {
+public class AboutApp extends android.support.v7.app.AppCompatActivity {
     private Button closeButton;
     private TextView legalLink;
     private TextView versionText;

@@ -32,13 +32,13 @@ public class AdvertsFragment extends Fragment {
 		ListView listView = (ListView) rootView.findViewById(R.id.list);
 
 		// Null when no advert is active, which leaves the list empty.
-		adverts = new AdvertDatabase(b().getApplicationContext()).getActiveAdverts();
+		adverts = new AdvertDatabase(getActivity().getApplicationContext()).getActiveAdverts();
 		if (adverts != null) {
-			listView.setAdapter(new AdvertListAdapter(b(), R.layout.advert_row, (ArrayList) adverts));
+			listView.setAdapter(new AdvertListAdapter(getActivity(), R.layout.advert_row, (ArrayList) adverts));
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Intent intent = new Intent(b(), ViewAdvert.class);
+					Intent intent = new Intent(getActivity(), ViewAdvert.class);
 					intent.putExtra("advertID", ((Advert) adverts.get(position)).getAdvertId());
 					startActivity(intent);
 				}

@@ -1,13 +1,13 @@
 package galledex.wiad;
 
 import android.os.AsyncTask;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 
 import mivodor.storage.AdvertItem;
 
 /**
  * Config check for MainActivity. Each reply code changes prefs or simStore, and only codes 4 and 5
- * pass a message to q.
+ * pass a message to an AlertDialog.
  */
 class ConfigCheckTask  extends AsyncTask{
     final MainActivity owner;
@@ -127,22 +127,22 @@ class ConfigCheckTask  extends AsyncTask{
             // activity.
             owner.appPrefs.setServiceState(false);
 
-            q  myBox= new q(owner);
-            myBox.b(message);
-            myBox.a(false);
-            myBox.a("OKAY", new ConfigErrorListener(this));
-            myBox.c();
+            AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+            myBox.setMessage(message);
+            myBox.setCancelable(false);
+            myBox.setPositiveButton("OKAY", new ConfigErrorListener(this));
+            myBox.show();
 
         }else if(parser !=null && status !=null && status.equalsIgnoreCase("5")){
 
             message= parser.getMessage();
             owner.appPrefs.setServiceState(false);
 
-            q  myBox= new q(owner);
-            myBox.b(message);
-            myBox.a(false);
-            myBox.a("OKAY", new ConfigFinishListener(this));
-            myBox.c();
+            AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+            myBox.setMessage(message);
+            myBox.setCancelable(false);
+            myBox.setPositiveButton("OKAY", new ConfigFinishListener(this));
+            myBox.show();
         }
     }
 

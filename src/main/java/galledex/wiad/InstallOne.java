@@ -24,7 +24,7 @@ import mivodor.storage.StorageDatabase;
  * First-run screen. It checks connectivity, starts registration, rebuilds the local tables and
  * takes the user's mobile number.
  */
-public class InstallOne extends android.support.v7.app.e {
+public class InstallOne extends android.support.v7.app.AppCompatActivity {
 
     // VARIABLES //
     private String mobileNumber;
@@ -44,12 +44,12 @@ public class InstallOne extends android.support.v7.app.e {
 
     private void showConnectionError(){
         // Dialog to show network error
-        android.support.v7.app.q builder = new android.support.v7.app.q(this);
-        builder.a("Connection Error")
-                .b("Please make sure you have an Active Internet Connection!")
-                .a(false)
-                .a("OKAY", new InstallOneCancelListener(this));
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Connection Error")
+                .setMessage("Please make sure you have an Active Internet Connection!")
+                .setCancelable(false)
+                .setPositiveButton("OKAY", new InstallOneCancelListener(this));
+        builder.show();
     }
 
     private void startRegistration(){

@@ -2,7 +2,7 @@ package galledex.wiad;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 
 import mivodor.storage.AdvertItem;
 
@@ -45,7 +45,7 @@ class InstallTask extends AsyncTask{
      * Every branch dismisses the progress dialog.
      */
     protected void showInstallResult(String resultStatus) {
-        // Code "0" marks the app status false, then hands the server message to q.
+        // Code "0" marks the app status false, then hands the server message to an AlertDialog.
         if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("0")){
             progressDialog.dismiss();
 
@@ -53,11 +53,11 @@ class InstallTask extends AsyncTask{
 
         message= parser.getMessage();
 
-        q  myBox= new q(owner);
-        myBox.b(message);
-        myBox.a(false);
-        myBox.a("OKAY", new InstallVersionOkListener(this));
-        myBox.c();
+        AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+        myBox.setMessage(message);
+        myBox.setCancelable(false);
+        myBox.setPositiveButton("OKAY", new InstallVersionOkListener(this));
+        myBox.show();
 
         }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("1")){
             owner.simStore.clearItems();
@@ -95,11 +95,11 @@ class InstallTask extends AsyncTask{
             owner.appPrefs.setUpdateStatus(false);
             progressDialog.dismiss();
 
-            q  myBox= new q(owner);
-            myBox.b("Oops you are trying to install an old version! \n Please Update..");
-            myBox.a(false);
-            myBox.a("OKAY UPDATE", new InstallUpdateListener(this));
-            myBox.c();
+            AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+            myBox.setMessage("Oops you are trying to install an old version! \n Please Update..");
+            myBox.setCancelable(false);
+            myBox.setPositiveButton("OKAY UPDATE", new InstallUpdateListener(this));
+            myBox.show();
 
 
         }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("4")){
@@ -108,29 +108,29 @@ class InstallTask extends AsyncTask{
 
             message= parser.getMessage();
 
-            q  myBox= new q(owner);
-            myBox.b(message);
-            myBox.a(false);
-            myBox.a("OKAY", new InstallErrorListener(this));
-            myBox.c();
+            AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+            myBox.setMessage(message);
+            myBox.setCancelable(false);
+            myBox.setPositiveButton("OKAY", new InstallErrorListener(this));
+            myBox.show();
         }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("5")){
             progressDialog.dismiss();
 
             message= parser.getMessage();
 
-            q  myBox= new q(owner);
-            myBox.b(message);
-            myBox.a(false);
-            myBox.a("OKAY", new InstallWarningListener(this));
-            myBox.c();
+            AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+            myBox.setMessage(message);
+            myBox.setCancelable(false);
+            myBox.setPositiveButton("OKAY", new InstallWarningListener(this));
+            myBox.show();
         }else{
           // Any other code, or no reply at all, is reported as a connection problem.
           progressDialog.dismiss();
-            q  myBox= new q(owner);
-            myBox.b("Please make sure your have an Active Internet Connection!");
-            myBox.a(false);
-            myBox.a("OKAY", new InstallNetworkListener(this));
-            myBox.c();
+            AlertDialog.Builder  myBox= new AlertDialog.Builder(owner);
+            myBox.setMessage("Please make sure your have an Active Internet Connection!");
+            myBox.setCancelable(false);
+            myBox.setPositiveButton("OKAY", new InstallNetworkListener(this));
+            myBox.show();
         }
 
     }

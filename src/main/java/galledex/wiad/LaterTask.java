@@ -3,7 +3,7 @@ package galledex.wiad;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Asks the server for the service status and acts on the code: 0 disables the app, 1 restores it,
@@ -51,16 +51,16 @@ class LaterTask extends AsyncTask<String, Void, String> {
 			activity.appPrefs.setAppStatus(false);
 			
 			String messageText=apiResponse.getMessage();
-			q dlgAlert  = new q(activity);
-            dlgAlert.a("Status");
-		    dlgAlert.b(messageText);
-		    dlgAlert.a(false);
-		    dlgAlert.a("OKAY",new DialogInterface.OnClickListener() {
+			AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activity);
+            dlgAlert.setTitle("Status");
+		    dlgAlert.setMessage(messageText);
+		    dlgAlert.setCancelable(false);
+		    dlgAlert.setPositiveButton("OKAY",new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					activity.finish();
 				}
 			});
-			dlgAlert.c();
+			dlgAlert.show();
 			
 		}
 		else if(statusCode!=null&&statusCode.equalsIgnoreCase("1")&&apiResponse!=null){
@@ -77,15 +77,15 @@ class LaterTask extends AsyncTask<String, Void, String> {
 		else{
 			// Any other outcome, including a failed fetch, shows the connection message and closes
 			// the screen.
-			q dlgAlert  = new q(activity);
-		    dlgAlert.b("Please make sure you have an Active Internet Connection");
-		    dlgAlert.a(false);
-		    dlgAlert.a("OKAY", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activity);
+		    dlgAlert.setMessage("Please make sure you have an Active Internet Connection");
+		    dlgAlert.setCancelable(false);
+		    dlgAlert.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
 			   public void onClick(DialogInterface dialog, int which) {
 				   activity.finish();
 			   }
 			});
-		    dlgAlert.c();
+		    dlgAlert.show();
 
 		}
 

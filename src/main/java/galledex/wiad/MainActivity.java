@@ -27,7 +27,7 @@ import mivodor.storage.StorageDatabase;
  * Main screen with "MY POINTS" and "ADVERTS" tabs. onCreate starts the chain checkInstalled,
  * checkPaused, checkUpdate, scheduleRefresh.
  */
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     // ACTIVITY VIEWS //
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -238,11 +238,11 @@ public class MainActivity extends android.support.v7.app.e {
         // Set up the ui
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Prepare the slider
         // Setup a page adapter and connect a viewPager to it
-        pagerAdapter = new AdvertPagerAdapter(h(),tabTitles,tabCount);
+        pagerAdapter = new AdvertPagerAdapter(getSupportFragmentManager(),tabTitles,tabCount);
         viewPager = (ViewPager)findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 

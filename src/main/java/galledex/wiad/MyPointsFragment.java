@@ -127,13 +127,13 @@ public class MyPointsFragment extends Fragment {
 	    	if(state==1){
 	    		// Started through the application context, so the service's lifetime is not tied
 	    		// to this fragment.
-	    		Intent service=new Intent(b().getApplicationContext(),WiadService.class);
-	            b().getApplicationContext().startService(service);
+	    		Intent service=new Intent(getActivity().getApplicationContext(),WiadService.class);
+	            getActivity().getApplicationContext().startService(service);
 	    		
 	    	}
 	    	else if(state==0){
-	    		Intent service=new Intent(b().getApplicationContext(),WiadService.class);
-	            b().getApplicationContext().stopService(service);
+	    		Intent service=new Intent(getActivity().getApplicationContext(),WiadService.class);
+	            getActivity().getApplicationContext().stopService(service);
 	    		
 	    	}
 	    	
@@ -229,7 +229,7 @@ public class MyPointsFragment extends Fragment {
 		super.onAttach(activity);
 		// onAttach runs before onCreateView, so preferences exists by the time the view reads the
 		// service state and points.
-		context=b().getApplicationContext();
+		context=getActivity().getApplicationContext();
         preferences=new PreferenceStore(context);
         dataStore=new DeviceInfo(context);
         

@@ -9,18 +9,18 @@ import android.view.View;
  * Shown when the server has paused the app; onLater checks the state again through
  * LaterTask.
  */
-public class PauseApp extends android.support.v7.app.e {
+public class PauseApp extends android.support.v7.app.AppCompatActivity {
     // HELPERS //
     RequestUrlBuilder deviceInfo;
     PreferenceStore appPrefs;
 
     void showDialog(String msg){
         // Dialog to show paused state
-        android.support.v7.app.q builder = new android.support.v7.app.q(this);
-        builder.b(msg)
-                .a(false)
-                .a("OKAY", new PauseOkListener(this));
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton("OKAY", new PauseOkListener(this));
+        builder.show();
     }
 
     /**

@@ -11,7 +11,7 @@ import mivodor.bugs.BugDatabase;
  * Stores a bug description locally. MainActivity.startBackgroundSync uploads stored bugs through
  * BugManager.
  */
-public class ReportBug extends android.support.v7.app.e {
+public class ReportBug extends android.support.v7.app.AppCompatActivity {
 
     // ACTIVITY VIEWS //
     private Button sendButton;
@@ -42,12 +42,12 @@ public class ReportBug extends android.support.v7.app.e {
 
     private void showFeedbackThanks(){
         // Thank the user for the feedback
-        android.support.v7.app.q builder = new android.support.v7.app.q(this);
-        builder.a("Feedback")
-                .b("Thank you for the feedback!")
-                .a(false)
-                .a("OKAY", new ReportBugDialogListener(this));
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Feedback")
+                .setMessage("Thank you for the feedback!")
+                .setCancelable(false)
+                .setPositiveButton("OKAY", new ReportBugDialogListener(this));
+        builder.show();
     }
 
     private void sendFeedback(String desc){

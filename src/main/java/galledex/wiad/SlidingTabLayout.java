@@ -2,7 +2,6 @@ package galledex.wiad;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.HorizontalScrollView;
@@ -17,7 +16,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     final SlidingTabStrip tabStrip;
     ViewPager viewPager;
-    dg pageListener;
+    ViewPager.OnPageChangeListener pageListener;
     private boolean distributeEvenly;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {

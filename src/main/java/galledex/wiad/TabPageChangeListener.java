@@ -1,13 +1,13 @@
 package galledex.wiad;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Keeps the tab strip's indicator and scroll position in step with the pager, then forwards each
  * event to layout.pageListener when one is set.
  */
-class TabPageChangeListener implements dg {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private int scrollState;
 
@@ -18,16 +18,16 @@ class TabPageChangeListener implements dg {
     }
 
     @Override
-    public void a(int state) {
-        // Kept for b, which snaps the indicator only when this value is 0.
+    public void onPageScrollStateChanged(int state) {
+        // Kept for onPageSelected, which snaps the indicator only when this value is 0.
         scrollState = state;
         if (layout.pageListener != null) {
-            layout.pageListener.a(state);
+            layout.pageListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int pos, float offset, int n) {
+    public void onPageScrolled(int pos, float offset, int n) {
         int tabCount = layout.tabStrip.getChildCount();
         // Positions outside the tab strip are ignored.
         if ((tabCount == 0) || (pos < 0) || (pos >= tabCount)) 
@@ -41,12 +41,12 @@ class TabPageChangeListener implements dg {
         layout.scrollToTab(pos, extraOffset);
 
         if (layout.pageListener != null) {
-            layout.pageListener.a(pos, offset, n);
+            layout.pageListener.onPageScrolled(pos, offset, n);
         }
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageSelected(int pos) {
         // 0 is the idle scroll state
         if (scrollState == 0) {
             layout.tabStrip.setIndicatorPosition(pos, 0f);
@@ -57,7 +57,7 @@ class TabPageChangeListener implements dg {
             layout.tabStrip.getChildAt(i).setSelected(pos == i);
         }
         if (layout.pageListener != null) {
-            layout.pageListener.b(pos);
+            layout.pageListener.onPageSelected(pos);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import mivodor.adverts.AdvertDatabase;
@@ -46,16 +46,16 @@ public class UpdateApp extends Activity {
     }
 
     /**
-     * Hands content and an OKAY label to q together with UpdateRestartListener, which receives
+     * Hands content and an OKAY label to an AlertDialog.Builder together with UpdateRestartListener, which receives
      * this activity.
      */
     final void showMessage(String content){
-        q myBox = new q(UpdateApp.this);
-        myBox.b(content);
+        AlertDialog.Builder myBox = new AlertDialog.Builder(UpdateApp.this);
+        myBox.setMessage(content);
 
-        myBox.a(false);
-        myBox.a("OKAY", new UpdateRestartListener(this));
-        myBox.c();
+        myBox.setCancelable(false);
+        myBox.setPositiveButton("OKAY", new UpdateRestartListener(this));
+        myBox.show();
     }
 
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -27,24 +27,24 @@ public class WiadService extends android.app.Service {
      */
     private void showNotification(String status, String message, int persist) {
         NotificationManager nManager= (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        be nBuilder= new be(this);
-        nBuilder.a("Status: "+status);
-        nBuilder.b(message);
-        nBuilder.c("Tahura");
-        nBuilder.a(R.drawable.ic_notify);
-        nBuilder.a(true);
-        nBuilder.b(2);
+        NotificationCompat.Builder nBuilder= new NotificationCompat.Builder(this);
+        nBuilder.setContentTitle("Status: "+status);
+        nBuilder.setContentText(message);
+        nBuilder.setTicker("Tahura");
+        nBuilder.setSmallIcon(R.drawable.ic_notify);
+        nBuilder.setOngoing(true);
+        nBuilder.setPriority(2);
 
         Intent appIntent= new Intent(this, MainActivity.class);
         // Tapping opens MainActivity. With request code 0 and flags 0, later calls reuse the
         // matching PendingIntent.
         PendingIntent notifyIntent= PendingIntent.getActivity(this, 0, appIntent, 0);
-        nBuilder.a(notifyIntent);
+        nBuilder.setContentIntent(notifyIntent);
 
         if (persist==1){
-            startForeground(261213, nBuilder.a());
+            startForeground(261213, nBuilder.build());
         }else{
-            nManager.notify(261213, nBuilder.a());
+            nManager.notify(261213, nBuilder.build());
         }
     }
 

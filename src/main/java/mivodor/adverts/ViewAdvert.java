@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AlertDialog;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,7 +22,7 @@ import mivodor.hits.HitManager;
  * Detail screen for one advert, looked up by the "advertID" intent extra. The on* methods take a
  * View so they can serve as click handlers.
  */
-public class ViewAdvert extends e {
+public class ViewAdvert extends AppCompatActivity {
 
     Advert advert;
     private RelativeLayout imageLayout;
@@ -43,12 +43,12 @@ public class ViewAdvert extends e {
 
     }
     private void showAlert(String message){
-        q dialog;
-        dialog = new q(this);
-        dialog.a("SORRY");
-        dialog.b(message);
-        dialog.a("OKAY", new AdvertDialogListener(this));
-        dialog.c();
+        AlertDialog.Builder dialog;
+        dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("SORRY");
+        dialog.setMessage(message);
+        dialog.setPositiveButton("OKAY", new AdvertDialogListener(this));
+        dialog.show();
 
     }
 

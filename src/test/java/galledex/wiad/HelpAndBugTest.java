@@ -5,13 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v7.widget.Toolbar;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 
 import org.junit.After;
@@ -92,10 +93,9 @@ public class HelpAndBugTest {
         field.setText("Add dark mode");
         report.findViewById(R.id.button).performClick();
         assertEquals("Add dark mode", ((Bug) bugs.getBugs().get(0)).getText());
-        AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Thank you for the feedback!", shadowOf(thanks).getMessage().toString());
-        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        Dialog thanks = latestDialog();
+        assertEquals("Thank you for the feedback!", message(thanks));
+        click(thanks, AlertDialog.BUTTON_POSITIVE);
         assertTrue(report.isFinishing());
 
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,8 +1,10 @@
 package galledex.wiad;
 
+import static galledex.wiad.TestServer.click;
 import static galledex.wiad.TestServer.context;
 import static galledex.wiad.TestServer.dialogSaying;
 import static galledex.wiad.TestServer.tables;
+import static galledex.wiad.TestServer.title;
 import static galledex.wiad.TestServer.json;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -39,11 +42,6 @@ public class InstallRulesTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        waitFor(() -> true);
     }
 
     private static InstallOne installOne() {
@@ -82,8 +80,8 @@ public class InstallRulesTest {
     @Test
     public void offlineShowsConnectionErrorAndCreatesTheTables() {
         offlineInstallOne();
-        AlertDialog dialog = dialogSaying("Please make sure you have an Active Internet Connection!");
-        assertEquals("Connection Error", shadowOf(dialog).getTitle().toString());
+        Dialog dialog = dialogSaying("Please make sure you have an Active Internet Connection!");
+        assertEquals("Connection Error", title(dialog));
         assertTrue(server.queries("/config").isEmpty());
         assertEquals(5, tables().size());
     }
@@ -110,7 +108,7 @@ public class InstallRulesTest {
 
         server.reply("/config", json("3", "Old", null));
         InstallOne activity = installOne();
-        AlertDialog update = dialogSaying("Oops you are trying to install an old version! \n Please Update..");
+        Dialog update = dialogSaying("Oops you are trying to install an old version! \n Please Update..");
         assertFalse(new PreferenceStore(context()).getUpdateStatus());
         click(update, AlertDialog.BUTTON_POSITIVE);
         assertViews(activity, server.base + "update");

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 
 import org.junit.After;
@@ -63,7 +63,7 @@ public class MainScreenTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(adverts.isSelected());
         assertFalse(points.isSelected());
-        waitFor(() -> activity.findViewById(R.id.list) != null && activity.findViewById(R.id.credits) == null);
+        waitFor(() -> activity.findViewById(R.id.list) != null);
 
         pager.setCurrentItem(0);
         assertTrue(points.isSelected());

@@ -1,9 +1,11 @@
 package galledex.wiad;
 
+import static galledex.wiad.TestServer.click;
 import static galledex.wiad.TestServer.context;
 import static galledex.wiad.TestServer.TABLES;
 import static galledex.wiad.TestServer.dialogSaying;
 import static galledex.wiad.TestServer.tables;
+import static galledex.wiad.TestServer.title;
 import static galledex.wiad.TestServer.json;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
@@ -48,9 +51,8 @@ public class PauseUpdateTest {
         return activity;
     }
 
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+    private static void ok(Dialog dialog) {
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
     private static void assertStarted(Activity activity, String className, String viewUrl) {
@@ -73,8 +75,8 @@ public class PauseUpdateTest {
 
         server.reply("/service", json("0", "Still paused", null));
         paused = later(PauseApp.class);
-        AlertDialog status = dialogSaying("Still paused");
-        assertEquals("Status", shadowOf(status).getTitle().toString());
+        Dialog status = dialogSaying("Still paused");
+        assertEquals("Status", title(status));
         assertFalse(prefs.getAppStatus());
         ok(status);
         assertTrue(paused.isFinishing());

@@ -3,12 +3,14 @@ package galledex.wiad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import mivodor.adverts.AdvertDatabase;
 import mivodor.bugs.BugDatabase;
@@ -143,10 +145,31 @@ public class TestServer {
     }
 
     /** Waits for a dialog with this message and returns it. */
-    public static AlertDialog dialogSaying(String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
+    public static Dialog dialogSaying(String message) {
+        waitFor(() -> latestDialog() != null && message.equals(message(latestDialog())));
+        return latestDialog();
+    }
+
+    /** The latest dialog shown, the framework's or the support library's. */
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String title(Dialog dialog) {
+        return dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getTitle())
+                : ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    public static String message(Dialog dialog) {
+        return dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage())
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks the dialog's button (AlertDialog.BUTTON_POSITIVE, ...) and runs what it posts. */
+    public static void click(Dialog dialog, int button) {
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(button)).performClick();
+        waitFor(() -> true);
     }
 
     /** The five tables in the shared "wiad" file, as InstallOne creates them. */

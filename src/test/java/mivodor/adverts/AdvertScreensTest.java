@@ -2,12 +2,16 @@ package mivodor.adverts;
 
 import static galledex.wiad.TestServer.drain;
 import static galledex.wiad.TestServer.context;
+import static galledex.wiad.TestServer.latestDialog;
+import static galledex.wiad.TestServer.message;
+import static galledex.wiad.TestServer.title;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -131,11 +134,11 @@ public class AdvertScreensTest {
         String[][] cases = {{"AUDIO", "No Audio for this Advert"}, {"VIDEO", "No Video for this Advert"}, {"WEB", "No Web Link for this Advert"}};
         for (String[] c : cases) {
             click(screen, c[0]);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("SORRY", shadowOf(dialog).getTitle().toString());
-            assertEquals(c[1], shadowOf(dialog).getMessage().toString());
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> !dialog.isShowing());
+            Dialog dialog = latestDialog();
+            assertEquals("SORRY", title(dialog));
+            assertEquals(c[1], message(dialog));
+            TestServer.click(dialog, AlertDialog.BUTTON_POSITIVE);
+            assertFalse(dialog.isShowing());
         }
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());

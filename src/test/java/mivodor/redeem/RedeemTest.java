@@ -1,13 +1,18 @@
 package mivodor.redeem;
 
+import static galledex.wiad.TestServer.click;
 import static galledex.wiad.TestServer.context;
 import static galledex.wiad.TestServer.json;
+import static galledex.wiad.TestServer.latestDialog;
+import static galledex.wiad.TestServer.message;
+import static galledex.wiad.TestServer.title;
 import static galledex.wiad.TestServer.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import galledex.wiad.R;
 import galledex.wiad.TestServer;
@@ -59,16 +63,12 @@ public class RedeemTest {
     }
 
     /** Taps the row and returns the dialog its conversion task ends with. */
-    private static AlertDialog tap(Activity screen, int row) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+    private static Dialog tap(Activity screen, int row) {
+        Dialog before = latestDialog();
         ListView list = list(screen);
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
+        waitFor(() -> latestDialog() != before && !(latestDialog() instanceof ProgressDialog));
+        return latestDialog();
     }
 
     @Test
@@ -83,10 +83,10 @@ public class RedeemTest {
             ListView list = list(screen);
             assertEquals(i == 0 ? 2 : 1, list.getAdapter().getCount());
             assertEquals(TYPES[i] + " 1", ((TextView) list.getChildAt(0).findViewById(R.id.rewardValue)).getText().toString());
-            AlertDialog result = tap(screen, 0);
+            Dialog result = tap(screen, 0);
             assertEquals("r=1", server.queries("/" + TYPES[i]).get(0));
             assertEquals("Converted " + TYPES[i], message(result));
-            result.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            click(result, AlertDialog.BUTTON_NEGATIVE);
             waitFor(screen::isFinishing);
         }
     }
@@ -99,8 +99,8 @@ public class RedeemTest {
             rewards.insertReward(new Reward(TYPES[i], "b", server.base + "silent?r=" + i));
             Activity screen = open(i);
             assertEquals("Not enough points", message(tap(screen, 0)));
-            AlertDialog error = tap(screen, 1);
-            assertEquals("Connection Error", shadowOf(error).getTitle().toString());
+            Dialog error = tap(screen, 1);
+            assertEquals("Connection Error", title(error));
             assertEquals("Please make sure you have an Active Internet Connection!", message(error));
         }
     }
@@ -110,11 +110,11 @@ public class RedeemTest {
         rewards.insertReward(new Reward("voucher", "v", server.base + "voucher?r=1"));
         for (int i = 0; i < 3; i++) {
             Activity screen = open(i);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("SORRY", shadowOf(dialog).getTitle().toString());
+            Dialog dialog = latestDialog();
+            assertEquals("SORRY", title(dialog));
             assertEquals("Sorry insufficient points for this Reward", message(dialog));
             assertFalse(screen.isFinishing());
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            click(dialog, AlertDialog.BUTTON_POSITIVE);
             waitFor(screen::isFinishing);
         }
     }

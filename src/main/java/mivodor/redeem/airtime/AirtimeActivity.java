@@ -4,7 +4,7 @@ import galledex.wiad.R;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -16,7 +16,7 @@ import mivodor.rewards.Reward;
 /**
  * Lists rewards whose type contains "airtime". Tapping one fetches its URL to convert points.
  */
-public class AirtimeActivity extends android.support.v7.app.e  {
+public class AirtimeActivity extends android.support.v7.app.AppCompatActivity  {
     private ListView listView;
     Toolbar toolbar;
     List rewards=new ArrayList();
@@ -44,13 +44,13 @@ public class AirtimeActivity extends android.support.v7.app.e  {
      Message to display
      */
     private void showMessage(String message){
-        q builder = new q(this);
-        builder.a("SORRY");
-        builder.b(message);
-        builder.a(false);//prevents user from being able to dismiss the alert dialog anywhere except on the confirm button
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("SORRY");
+        builder.setMessage(message);
+        builder.setCancelable(false);//prevents user from being able to dismiss the alert dialog anywhere except on the confirm button
         // OKAY finishes the activity, so every alert shown here ends the screen.
-        builder.a("OKAY", new FinishClickListener(this));
-        builder.c();
+        builder.setPositiveButton("OKAY", new FinishClickListener(this));
+        builder.show();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AirtimeActivity extends android.support.v7.app.e  {
         setContentView(R.layout.activity_redeemdata);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The application context outlives this activity and is used for the database and the
         // adapter.

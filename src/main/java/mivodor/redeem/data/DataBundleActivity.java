@@ -4,7 +4,7 @@ import galledex.wiad.R;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -17,7 +17,7 @@ import mivodor.rewards.RewardDatabase;
 /**
  * Lists rewards of type "data" and starts a conversion task when one is tapped.
  */
-public class DataBundleActivity extends android.support.v7.app.e {
+public class DataBundleActivity extends android.support.v7.app.AppCompatActivity {
     Toolbar toolbar;
     private Context context;
     private ListView listView;
@@ -31,7 +31,7 @@ public class DataBundleActivity extends android.support.v7.app.e {
         setContentView(R.layout.activity_redeemdata);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         context = getApplicationContext();
         rewardStore = new RewardDatabase(context);
@@ -53,13 +53,13 @@ public class DataBundleActivity extends android.support.v7.app.e {
     }
 
     private void showAlert(String message){
-        q builder = new q(this);
-        builder.a("SORRY");
-        builder.b(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("SORRY");
+        builder.setMessage(message);
 
-        builder.a(false);
-        builder.a("OKAY", new DataBackClickListener(this));
-        builder.c();
+        builder.setCancelable(false);
+        builder.setPositiveButton("OKAY", new DataBackClickListener(this));
+        builder.show();
     }
 
     /**

@@ -4,7 +4,7 @@ import galledex.wiad.R;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -17,7 +17,7 @@ import mivodor.rewards.RewardDatabase;
 /**
  * Lists rewards of type "MobileMoney" and starts a conversion task when one is tapped.
  */
-public class MoneyActivity extends android.support.v7.app.e {
+public class MoneyActivity extends android.support.v7.app.AppCompatActivity {
 
     Toolbar toolbar;
     private Context context;
@@ -36,7 +36,7 @@ public class MoneyActivity extends android.support.v7.app.e {
         rewardStore = new RewardDatabase(context);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         listView = (ListView) findViewById(R.id.list);
         // A null result shows the alert and closes the screen, while an empty list just shows no
@@ -55,13 +55,13 @@ public class MoneyActivity extends android.support.v7.app.e {
     }
 
     private void showAlert(String message){
-        q builder = new q(this);
-        builder.a("SORRY");
-        builder.b(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("SORRY");
+        builder.setMessage(message);
 
-        builder.a(false);
-        builder.a("OKAY", new MoneyBackClickListener(this));
-        builder.c();
+        builder.setCancelable(false);
+        builder.setPositiveButton("OKAY", new MoneyBackClickListener(this));
+        builder.show();
     }
 
     /**
