@@ -23,7 +23,7 @@ import mivodor.hits.Hit;
 import mivodor.hits.HitDatabase;
 import mivodor.rewards.Reward;
 import mivodor.rewards.RewardDatabase;
-import mivodor.storage.AdvertItem;
+import mivodor.storage.ConfigItem;
 import mivodor.storage.StorageDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,9 @@ public class DatabaseRulesTest {
     @Test
     public void storageGivesTheLatestValueOfATypeAndClears() {
         StorageDatabase storage = new StorageDatabase(context());
-        storage.addItem(new AdvertItem(1, "a"));
-        storage.addItem(new AdvertItem(2, "b"));
-        storage.addItem(new AdvertItem(1, "c"));
+        storage.addItem(new ConfigItem(1, "a"));
+        storage.addItem(new ConfigItem(2, "b"));
+        storage.addItem(new ConfigItem(1, "c"));
         assertEquals("c", storage.getItem(1));
         assertEquals("b", storage.getItem(2));
         assertNull(storage.getItem(3));

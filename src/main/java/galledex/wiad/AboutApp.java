@@ -20,7 +20,7 @@ public class AboutApp extends android.support.v7.app.AppCompatActivity {
     private TextView versionText;
     private String versionName;
     private int versionCode;
-    private NetworkChecker settingsStore;
+    private NetworkChecker networkChecker;
 
     /**
      * Opens the terms page in whatever app handles web links.
@@ -35,7 +35,7 @@ public class AboutApp extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_app);
-        settingsStore = new NetworkChecker(getApplicationContext());
+        networkChecker = new NetworkChecker(getApplicationContext());
 
         // TERMS AND CONDITIONS
         legalLink = (TextView)findViewById(R.id.tC);

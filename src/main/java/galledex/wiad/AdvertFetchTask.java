@@ -26,7 +26,7 @@ class AdvertFetchTask extends AsyncTask{
      * Only hits[0] is used; extra hits are ignored, and an empty array throws.
      */
     protected String fetchData(Hit... hits) {
-        requestUrl= owner.deviceInfo.appendDeviceParams(hits[0].getUrl());
+        requestUrl= owner.urlBuilder.appendDeviceParams(hits[0].getUrl());
         itemId= ""+hits[0].getId();
         response= HttpFetcher.fetch(requestUrl);
         if (response !=null) {
@@ -43,26 +43,26 @@ class AdvertFetchTask extends AsyncTask{
         String points, dropAd;
 
         if(parser !=null && status !=null && status.equalsIgnoreCase("1")){
-            owner.callLog.deleteHit(itemId);
+            owner.hitStore.deleteHit(itemId);
 
             items= parser.getRewards();
-            owner.storeAdverts(items);
+            owner.storeRewards(items);
             points= parser.getPoints();
-            owner.saveMobileNumber(points);
+            owner.savePoints(points);
         }else if(parser !=null && status !=null && status.equalsIgnoreCase("-77")){
             // Code "-77" does everything "1" does, then removes the advert named by getDropAd.
-            owner.callLog.deleteHit(itemId);
+            owner.hitStore.deleteHit(itemId);
 
             items= parser.getRewards();
-        owner.storeAdverts(items);
+        owner.storeRewards(items);
             points= parser.getPoints();
-            owner.saveMobileNumber(points);
+            owner.savePoints(points);
 
             dropAd= parser.getDropAd();
             owner.removeAdvert(dropAd);
         }else if(parser !=null && status !=null && status.equalsIgnoreCase("6")){
             // Code "6" deletes the hit without storing rewards or updating points.
-            owner.callLog.deleteHit(itemId);
+            owner.hitStore.deleteHit(itemId);
         }
     }
 

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -59,7 +60,7 @@ public class CallScreen extends Activity {
     //STORE TO FETCH NAME OF CALLER IF IT EXISTS IN THE PHONE'S CONTACT LIST
     private ContactLookup callerNameLookup;
     //ADVERT HITS STORE
-    private HitDatabase callTracker;
+    private HitDatabase hitStore;
     //STORE TO KEEP TRACK OF THE ADVERT TO SHOW
     private PreferenceStore advertPrefs;
     /**
@@ -85,9 +86,9 @@ public class CallScreen extends Activity {
      */
     private void registerPhoneStateReceiver() {
         phoneStateReceiver = new FinishScreenReceiver(this);
-        IntentFilter i = new IntentFilter();
-        i.addAction("android.intent.action.PHONE_STATE");
-        registerReceiver(phoneStateReceiver, i);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        registerReceiver(phoneStateReceiver, filter);
     }
 
     /**
@@ -99,7 +100,7 @@ public class CallScreen extends Activity {
         //LOGS ADVERT VIEW OR HIT
         String advHit = hitUrl+"&type=1&caller="+ callerNumber;
         //SAVE IN DATABASE
-        callTracker.insertHit(advHit);
+        hitStore.insertHit(advHit);
         //UPLOAD TO SERVER
         new HitManager(getApplicationContext()).syncHits();
     }
@@ -119,10 +120,10 @@ public class CallScreen extends Activity {
                 new Intent(DELIVERED), 0);
 
         //---when the SMS has been sent---
-        registerReceiver(new DefaultResultReceiver(this), new IntentFilter(SENT));
+        registerReceiver(new SmsSentReceiver(this), new IntentFilter(SENT));
 
         //---when the SMS has been delivered---
-        registerReceiver(new DefaultResultReceiverAlt(this), new IntentFilter(DELIVERED));
+        registerReceiver(new SmsDeliveredReceiver(this), new IntentFilter(DELIVERED));
 
         SmsManager sms = SmsManager.getDefault();
         sms.sendTextMessage(msisdn, null, msg, sentPI, deliveredPI);
@@ -133,12 +134,12 @@ public class CallScreen extends Activity {
      * manifest receivers from being started. Any send failure is ignored so answering goes on.
      */
     private void sendHeadsetPlugBroadcast(boolean state) {
-        Intent intent1 = new Intent(Intent.ACTION_HEADSET_PLUG);
-        intent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-        intent1.putExtra("state", state ? 1 : 0);
+        Intent plugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+        plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        plugIntent.putExtra("state", state ? 1 : 0);
 
         try{
-            sendOrderedBroadcast(intent1, null);
+            sendOrderedBroadcast(plugIntent, null);
         }
         catch (Exception ex){
             //do nothing
@@ -174,17 +175,17 @@ public class CallScreen extends Activity {
     }
 
     /**
-     * Answers by simulating a headset-hook press. On HTC, wasWired is set when no wired headset is
+     * Answers by simulating a headset-hook press. On HTC, fakeUnplug is set when no wired headset is
      * on; an unplugged broadcast is then sent before the press and again afterwards.
      */
     final void answerCall(){
-        boolean wasWired = false;
+        boolean fakeUnplug = false;
         if("HTC".equalsIgnoreCase(Build.MANUFACTURER)){
             if(!audioManager.isWiredHeadsetOn()) {
-                wasWired = true;
+                fakeUnplug = true;
             }
         }
-        if(wasWired){
+        if(fakeUnplug){
             // ======= SEND FAKE UNPLUGGED =========
             sendHeadsetPlugBroadcast(false);
         }
@@ -198,21 +199,21 @@ public class CallScreen extends Activity {
         {
             // Runtime.exec(String) had an I/O problem, try to fall back
             String enforcedPerm = "android.permission.CALL_PRIVILEGED";
-            Intent intention = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
+            Intent buttonDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
                     Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,
                     KeyEvent.KEYCODE_HEADSETHOOK));
-            Intent intention1 = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
+            Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
                     Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP,
                     KeyEvent.KEYCODE_HEADSETHOOK));
 
             // Down must go before up to form one key press. Each is delivered only to receivers
             // holding CALL_PRIVILEGED.
-            sendOrderedBroadcast(intention, enforcedPerm);
-            sendOrderedBroadcast(intention1, enforcedPerm);
+            sendOrderedBroadcast(buttonDown, enforcedPerm);
+            sendOrderedBroadcast(buttonUp, enforcedPerm);
         }
         finally{
 
-            if(wasWired){
+            if(fakeUnplug){
                 sendHeadsetPlugBroadcast(false);
             }
         }
@@ -298,7 +299,7 @@ public class CallScreen extends Activity {
         }
 
         //INITIALISE CALL TRACKER
-        callTracker = new HitDatabase(getApplicationContext());
+        hitStore = new HitDatabase(getApplicationContext());
 
         //INITIALISE CALLER LOOKUP
         callerNameLookup = new ContactLookup(getApplicationContext());

@@ -3,20 +3,20 @@ package galledex.wiad;
 import android.content.DialogInterface;
 
 /**
- * Maps the picked dialog row onto one of the screen's reply texts. value is passed unchanged as
+ * Maps the picked dialog row onto one of the screen's reply texts. number is passed unchanged as
  * the first argument of sendSms.
  */
 class ChoiceDialogListener implements DialogInterface.OnClickListener {
 	
 	final CallScreen screen;
 	final CharSequence[] items;
-	final String value;
+	final String number;
 
-	ChoiceDialogListener(CallScreen callScreen, CharSequence[] items2,
-			String value2) {
+	ChoiceDialogListener(CallScreen callScreen, CharSequence[] items,
+			String number) {
 		screen = callScreen;
-		items = items2;
-		value = value2;
+		this.items = items;
+		this.number = number;
 	}
 
 	// Sends the chosen quick reply to the caller and ends the call
@@ -26,27 +26,27 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
 		// up. The checks are separate ifs, so two equal reply texts would each send and end.
 		// sendSms always runs before endCall.
 		if (items[item].equals(screen.replyNotNow)) {
-			screen.sendSms(value, screen.replyNotNow);
+			screen.sendSms(number, screen.replyNotNow);
 			screen.endCall();	
 		} 
 		if (items[item].equals(screen.replyMeeting)) {
-			screen.sendSms(value, screen.replyMeeting);
+			screen.sendSms(number, screen.replyMeeting);
 			screen.endCall();
 		} 
 	    if (items[item].equals(screen.replyBusy10)) {
-	    	screen.sendSms(value, screen.replyBusy10);
+	    	screen.sendSms(number, screen.replyBusy10);
 	    	screen.endCall();
 	    } 
 	    if (items[item].equals(screen.replyBusy20)) {
-	    	screen.sendSms(value, screen.replyBusy20);
+	    	screen.sendSms(number, screen.replyBusy20);
 	    	screen.endCall();
 	    } 
 	    if (items[item].equals(screen.replyBusy30)) {
-	    	screen.sendSms(value, screen.replyBusy30);
+	    	screen.sendSms(number, screen.replyBusy30);
 	    	screen.endCall(); 
 	    } 
 	    if (items[item].equals(screen.replyBusy1Hour)) {
-	    	screen.sendSms(value, screen.replyBusy1Hour);
+	    	screen.sendSms(number, screen.replyBusy1Hour);
 	    	screen.endCall();
 	    } 
 	}

@@ -3,10 +3,10 @@ package galledex.wiad;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 
-import mivodor.storage.AdvertItem;
+import mivodor.storage.ConfigItem;
 
 /**
- * Config check for MainActivity. Each reply code changes prefs or simStore, and only codes 4 and 5
+ * Config check for MainActivity. Each reply code changes prefs or configStore, and only codes 4 and 5
  * pass a message to an AlertDialog.
  */
 class ConfigCheckTask  extends AsyncTask{
@@ -15,15 +15,15 @@ class ConfigCheckTask  extends AsyncTask{
     ApiResponse parser= new ApiResponse();
     String status= null;
     String response, message= null;
-    int typeOne= 1;
-    int typeTwo= 2;
-    int typeThree= 3;
-    int typeFour= 4;
-    int typeFive= 5;
+    int registerType= 1;
+    int advertsType= 2;
+    int apkType= 3;
+    int recommendType= 4;
+    int bugType= 5;
 
     ConfigCheckTask(MainActivity newActivity){
         this.owner= newActivity;
-        apiUrl= this.owner.deviceInfo.getConfigUrl();
+        apiUrl= this.owner.urlBuilder.getConfigUrl();
     }
 
     /**
@@ -40,7 +40,7 @@ class ConfigCheckTask  extends AsyncTask{
     }
 
     /**
-     * Codes outside 0 to 5 leave prefs and simStore untouched.
+     * Codes outside 0 to 5 leave prefs and configStore untouched.
      */
     protected void applyConfig(String resultStatus) {
         if(parser !=null && status !=null && status.equalsIgnoreCase("0")){
@@ -52,26 +52,26 @@ class ConfigCheckTask  extends AsyncTask{
         }else if(parser !=null && status !=null && status.equalsIgnoreCase("1")){
             // Clears before adding, replacing all items. Only non-null, non-empty fields are
             // added: 1 register, 2 ads, 4 recommend, 5 bug.
-            owner.simStore.clearItems();
+            owner.configStore.clearItems();
 
             if(parser.getRegister() !=null && !parser.getRegister().equalsIgnoreCase("")){
-               AdvertItem register= new AdvertItem(typeOne, parser.getRegister());
-                owner.simStore.addItem(register);
+               ConfigItem register= new ConfigItem(registerType, parser.getRegister());
+                owner.configStore.addItem(register);
             }
 
             if (parser.getAds() != null && !parser.getAds().equalsIgnoreCase("")){
-                AdvertItem ads= new AdvertItem(typeTwo, parser.getAds());
-                owner.simStore.addItem(ads);
+                ConfigItem ads= new ConfigItem(advertsType, parser.getAds());
+                owner.configStore.addItem(ads);
             }
 
             if(parser.getRecommend() != null && !parser.getRecommend().equalsIgnoreCase("")){
-                AdvertItem recommend= new AdvertItem(typeFour, parser.getRecommend());
-                owner.simStore.addItem(recommend);
+                ConfigItem recommend= new ConfigItem(recommendType, parser.getRecommend());
+                owner.configStore.addItem(recommend);
             }
 
             if (parser.getBug() != null && !parser.getBug().equalsIgnoreCase("")){
-                AdvertItem bug= new AdvertItem(typeFive, parser.getBug());
-                owner.simStore.addItem(bug);
+                ConfigItem bug= new ConfigItem(bugType, parser.getBug());
+                owner.configStore.addItem(bug);
             }
 
             // A missing or empty location or operator keeps the saved value.
@@ -88,35 +88,35 @@ class ConfigCheckTask  extends AsyncTask{
             // Code "2" turns the service state off and rebuilds the same items as "1", but does
             // not touch location or operator.
             owner.appPrefs.setServiceState(false);
-            owner.simStore.clearItems();
+            owner.configStore.clearItems();
             if(parser.getRegister() !=null && !parser.getRegister().equalsIgnoreCase("")){
-                AdvertItem register= new AdvertItem(typeOne, parser.getRegister());
-                owner.simStore.addItem(register);
+                ConfigItem register= new ConfigItem(registerType, parser.getRegister());
+                owner.configStore.addItem(register);
             }
 
             if (parser.getAds() != null && !parser.getAds().equalsIgnoreCase("")){
-                AdvertItem ads= new AdvertItem(typeTwo, parser.getAds());
-                owner.simStore.addItem(ads);
+                ConfigItem ads= new ConfigItem(advertsType, parser.getAds());
+                owner.configStore.addItem(ads);
             }
 
             if(parser.getRecommend() != null && !parser.getRecommend().equalsIgnoreCase("")){
-                AdvertItem recommend= new AdvertItem(typeFour, parser.getRecommend());
-                owner.simStore.addItem(recommend);
+                ConfigItem recommend= new ConfigItem(recommendType, parser.getRecommend());
+                owner.configStore.addItem(recommend);
             }
 
             if (parser.getBug() != null && !parser.getBug().equalsIgnoreCase("")){
-                AdvertItem bug= new AdvertItem(typeFive, parser.getBug());
-                owner.simStore.addItem(bug);
+                ConfigItem bug= new ConfigItem(bugType, parser.getBug());
+                owner.configStore.addItem(bug);
             }
 
         }else if(parser !=null && status !=null && status.equalsIgnoreCase("3")){
-            // Code "3" does not clear simStore, so the type 3 apk item is added to the existing
+            // Code "3" does not clear configStore, so the type 3 apk item is added to the existing
             // items before checkUpdate runs.
             owner.appPrefs.setUpdateStatus(false);
 
             if(parser.getApk() !=null && !parser.getApk().equalsIgnoreCase("")){
-                AdvertItem apk= new AdvertItem(typeThree,  parser.getApk());
-                owner.simStore.addItem(apk);
+                ConfigItem apk= new ConfigItem(apkType,  parser.getApk());
+                owner.configStore.addItem(apk);
             }
 
             owner.checkUpdate();

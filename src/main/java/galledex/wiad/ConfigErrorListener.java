@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ConfigErrorListener implements DialogInterface.OnClickListener{
     final ConfigCheckTask owner;
 
-    ConfigErrorListener(ConfigCheckTask newActivity){
-        owner= newActivity;
+    ConfigErrorListener(ConfigCheckTask task){
+        owner= task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ConfigFinishListener implements DialogInterface.OnClickListener{
     final ConfigCheckTask owner;
 
-    ConfigFinishListener(ConfigCheckTask newActivity){
-        owner= newActivity;
+    ConfigFinishListener(ConfigCheckTask task){
+        owner= task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class InstallErrorListener implements DialogInterface.OnClickListener{
     final InstallTask owner;
 
-    InstallErrorListener(InstallTask newActivity){
-        this.owner= newActivity;
+    InstallErrorListener(InstallTask task){
+        this.owner= task;
     }
 
     @Override

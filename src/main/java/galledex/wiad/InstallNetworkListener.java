@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class InstallNetworkListener implements DialogInterface.OnClickListener{
     final InstallTask owner;
 
-    InstallNetworkListener(InstallTask newActivity){
-        this.owner= newActivity;
+    InstallNetworkListener(InstallTask task){
+        this.owner= task;
     }
 
     @Override

@@ -28,19 +28,19 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
 
     // VARIABLES //
     private String mobileNumber;
-    private String resolvedNumber;
+    private String signUpUrl;
 
 
     // ACTIVITY VIEWS //
     private EditText mobileInput;
-    StorageDatabase simStore;
+    StorageDatabase configStore;
     private TextView legalLink;
     private Button continueButton;
 
     // HELPERS //
-    RequestUrlBuilder deviceInfo;
+    RequestUrlBuilder urlBuilder;
     PreferenceStore appPrefs;
-    private NetworkChecker settingsStore; // This checks for a network connection
+    private NetworkChecker networkChecker; // This checks for a network connection
 
     private void showConnectionError(){
         // Dialog to show network error
@@ -77,7 +77,7 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Empty input only shows a toast. Otherwise the number is saved to preferences first, then
-     * turned into a request URL by buildCallUrl and handed to SignUpTask.
+     * turned into a request URL by buildRegisterUrl and handed to SignUpTask.
      */
     final void submitMobileNumber(){
         // Handles the mobile phone input by the user
@@ -87,11 +87,11 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
         }
         else{
             appPrefs.setUserMobileNumber(mobileNumber);
-            resolvedNumber = deviceInfo.buildCallUrl(mobileNumber);
+            signUpUrl = urlBuilder.buildRegisterUrl(mobileNumber);
 
             //ASYNC CALL TO SERVICE
             SignUpTask signup = new SignUpTask(this);
-            signup.execute(new String[]{resolvedNumber});
+            signup.execute(new String[]{signUpUrl});
 
         }
     }
@@ -117,9 +117,9 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
             }
         }
         //RETRIEVE ADVERT BASIC DATA FROM THE WEB
-        String advert_checker = new RequestUrlBuilder(getApplicationContext()).buildBaseUrl();
+        String advertsUrl = new RequestUrlBuilder(getApplicationContext()).buildAdvertsUrl();
         //DOINBACKGROUND
-        (new AdvertDownloader(getApplicationContext())).startDownload(advert_checker);
+        (new AdvertDownloader(getApplicationContext())).startDownload(advertsUrl);
     }
 
     final void restartApp(){
@@ -139,35 +139,35 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.install_one);
 
         // START HELPER CLASSES //
-        deviceInfo = new RequestUrlBuilder(getApplicationContext());
-        simStore = new StorageDatabase(getApplicationContext());
+        urlBuilder = new RequestUrlBuilder(getApplicationContext());
+        configStore = new StorageDatabase(getApplicationContext());
         appPrefs = new PreferenceStore(getApplicationContext());
-        settingsStore = new NetworkChecker(getApplicationContext());
+        networkChecker = new NetworkChecker(getApplicationContext());
 
         // CHECK FOR CONNECTION
-        Boolean isOnline = settingsStore.isOnline();
+        Boolean isOnline = networkChecker.isOnline();
         if(isOnline) startRegistration(); else showConnectionError();
 
         //TABLES SET UP
         AdvertDatabase adverts = new AdvertDatabase(getApplicationContext());
         adverts.recreateTables();
 
-        HitDatabase traffic = new HitDatabase(getApplicationContext());
-        traffic.recreateTable();
+        HitDatabase hits = new HitDatabase(getApplicationContext());
+        hits.recreateTable();
 
-        StorageDatabase sims = new StorageDatabase(getApplicationContext());
-        sims.recreateTable();
+        StorageDatabase storage = new StorageDatabase(getApplicationContext());
+        storage.recreateTable();
 
-        RewardDatabase account = new RewardDatabase(getApplicationContext());
-        account.recreateTable();
+        RewardDatabase rewards = new RewardDatabase(getApplicationContext());
+        rewards.recreateTable();
 
-        BugDatabase reports = new BugDatabase(getApplicationContext());
-        reports.recreateTable();
+        BugDatabase bugs = new BugDatabase(getApplicationContext());
+        bugs.recreateTable();
 
         // VIEWS //
         mobileInput = (EditText)findViewById(R.id.mobileNumber);
         legalLink = (TextView)findViewById(R.id.tC);
-        legalLink.setOnClickListener(new InstallOneClickListener2(this));
+        legalLink.setOnClickListener(new InstallOneLegalClickListener(this));
         continueButton = (Button)findViewById(R.id.button);
         continueButton.setOnClickListener(new InstallOneClickListener(this));
     }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 
-import mivodor.storage.AdvertItem;
+import mivodor.storage.ConfigItem;
 
 /**
  * Fetches the config URL off the UI thread, then branches on the reply code kept in fields.
@@ -16,15 +16,15 @@ class InstallTask extends AsyncTask{
     ApiResponse parser= new ApiResponse();
     String resultCode=null;
     String response=null;
-    int typeOne= 1;
-    int typeTwo= 2;
-    int typeThree= 3;
-    int typeFour= 4;
+    int registerType= 1;
+    int advertsType= 2;
+    int apkType= 3;
+    int recommendType= 4;
     String message;
 
     InstallTask(InstallOne newActivity){
         this.owner= newActivity;
-        apiUrl= this.owner.deviceInfo.getConfigUrl();
+        apiUrl= this.owner.urlBuilder.getConfigUrl();
         progressDialog= new ProgressDialog(owner);
     }
 
@@ -60,23 +60,23 @@ class InstallTask extends AsyncTask{
         myBox.show();
 
         }else if(parser !=null && resultCode !=null && resultCode.equalsIgnoreCase("1")){
-            owner.simStore.clearItems();
+            owner.configStore.clearItems();
 
           progressDialog.dismiss();
 
             if(parser.getRegister() !=null && !parser.getRegister().equalsIgnoreCase("")){
-               AdvertItem install= new AdvertItem(typeOne, parser.getRegister());
-                owner.simStore.addItem(install);
+               ConfigItem register= new ConfigItem(registerType, parser.getRegister());
+                owner.configStore.addItem(register);
             }
 
             if (parser.getAds() != null && !parser.getAds().equalsIgnoreCase("")){
-                AdvertItem tada= new AdvertItem(typeTwo, parser.getAds());
-                owner.simStore.addItem(tada);
+                ConfigItem ads= new ConfigItem(advertsType, parser.getAds());
+                owner.configStore.addItem(ads);
             }
 
             if(parser.getRecommend() !=null && !parser.getRecommend().equalsIgnoreCase("")){
-                AdvertItem bestow= new AdvertItem(typeFour, parser.getRecommend());
-                owner.simStore.addItem(bestow);
+                ConfigItem recommend= new ConfigItem(recommendType, parser.getRecommend());
+                owner.configStore.addItem(recommend);
             }
 
             // A missing or empty location or operator leaves the stored preference unchanged.

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class InstallVersionOkListener implements DialogInterface.OnClickListener{
     final InstallTask owner;
 
-    InstallVersionOkListener(InstallTask newActivity){
-        this.owner= newActivity;
+    InstallVersionOkListener(InstallTask task){
+        this.owner= task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class InstallWarningListener implements DialogInterface.OnClickListener{
     final InstallTask owner;
 
-    InstallWarningListener(InstallTask newActivity){
-        this.owner= newActivity;
+    InstallWarningListener(InstallTask task){
+        this.owner= task;
     }
 
     @Override

@@ -18,7 +18,7 @@ class LaterTask extends AsyncTask<String, Void, String> {
 	
 	LaterTask(PauseApp activity){
 		this.activity=activity;
-		serviceUrl=this.activity.deviceInfo.getServiceUrl();
+		serviceUrl=this.activity.urlBuilder.getServiceUrl();
 		progressDialog= new ProgressDialog(this.activity);
 		
 	}

@@ -40,14 +40,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     private int tabCount = 2;
 
     // HELPERS //
-    private RewardDatabase contactsStore; // This stores the rewards
+    private RewardDatabase rewardStore; // This stores the rewards
     private AdvertDatabase advertStore; // This stores all the adverts
     PreferenceStore appPrefs; // This is the settings file
-    HitDatabase callLog; // This stores the advert hits
-    RequestUrlBuilder deviceInfo;
-    private NetworkChecker settingsStore; // This checks for a network connection
-    private List adverts;
-    StorageDatabase simStore;
+    HitDatabase hitStore; // This stores the advert hits
+    RequestUrlBuilder urlBuilder;
+    private NetworkChecker networkChecker; // This checks for a network connection
+    private List hits;
+    StorageDatabase configStore;
 
     // BACKGROUND HANDLER //
     Handler handler;
@@ -59,23 +59,23 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * A null list keeps the stored rewards. Any other list, even an empty one, clears the table
      * before inserting.
      */
-    void storeAdverts(List adverts){
+    void storeRewards(List rewards){
         //SAVE REWARDS IN DATABASE
-        if(adverts!=null){
-            contactsStore.clearTable();
-            for (int i = 0;i<adverts.size();i++){
-                contactsStore.insertReward((Reward) adverts.get(i));
+        if(rewards!=null){
+            rewardStore.clearTable();
+            for (int i = 0;i<rewards.size();i++){
+                rewardStore.insertReward((Reward) rewards.get(i));
             }
         }
     }
 
     /**
-     * The value is written as points, not as a mobile number, and shown through MyPointsFragment.
+     * The points are stored and shown through MyPointsFragment.
      */
-    void saveMobileNumber(String mobile){
+    void savePoints(String points){
         //WRITE THE UPDATED POINTS TO THE SETTINGS AND SHOW THEM
-        appPrefs.setPoints(mobile);
-        MyPointsFragment.setCredits(mobile);
+        appPrefs.setPoints(points);
+        MyPointsFragment.setCredits(points);
 
     }
 
@@ -98,13 +98,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     final void scheduleRefresh(){
         // Schedules the next refresh at a fixed interval
         Boolean installed = appPrefs.getInstallState();
-        Boolean isOnline = settingsStore.isOnline();
+        Boolean isOnline = networkChecker.isOnline();
         if(installed && isOnline && !isFinishing()){
             //NOW REFRESH THE ADVERT DATABASE
-            fetchAdverts();
-            persistAdverts();
-            loadAdverts();
-            startBackgroundSync();
+            checkConfig();
+            downloadAdverts();
+            sendHits();
+            uploadBugs();
             //SCHEDULE NEXT RUN OF THIS REPEATED TASK
             handler.postDelayed(refreshRunnable, (1000 * 60 * 90));
         }
@@ -159,17 +159,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         scheduleRefresh();
     }
 
-    private void fetchAdverts(){
+    private void checkConfig(){
         // Starts the configuration check task
         ConfigCheckTask configTask = new ConfigCheckTask(this);
         configTask.execute(new String[0]);
     }
 
-    private void persistAdverts(){
+    private void downloadAdverts(){
         //RETRIEVE ADVERT BASIC DATA FROM THE WEB
-        String advert_checker = deviceInfo.buildBaseUrl();
+        String advertsUrl = urlBuilder.buildAdvertsUrl();
         //DOINBACKGROUND
-        (new AdvertDownloader(getApplicationContext())).startDownload(advert_checker);
+        (new AdvertDownloader(getApplicationContext())).startDownload(advertsUrl);
     }
 
     final void openAdvertise(){
@@ -197,23 +197,23 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         startActivity(about);
     }
 
-    public void startBackgroundSync(){
+    public void uploadBugs(){
         (new BugManager(getApplicationContext())).uploadBugs();
     }
 
     /**
      * Sends at most 21 hits (indices 0 to 20), with one AdvertFetchTask per hit.
      */
-    public void loadAdverts(){
+    public void sendHits(){
         //LOOKUP ADVERT HITS AND SEND THEM
-        adverts = callLog.getHits();
-        if(adverts!=null){
-            for(int i = 0;i<adverts.size();i++){
+        hits = hitStore.getHits();
+        if(hits!=null){
+            for(int i = 0;i<hits.size();i++){
                 if(i>20){
                     break;
                 }
                 AdvertFetchTask thisAdvertFetcher = new AdvertFetchTask(this);
-                thisAdvertFetcher.execute(new Hit[]{(Hit)adverts.get(i)});
+                thisAdvertFetcher.execute(new Hit[]{(Hit)hits.get(i)});
             }
         }
     }
@@ -225,12 +225,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         // Start the data stores
         appPrefs = new PreferenceStore(getApplicationContext());
-        deviceInfo = new RequestUrlBuilder(getApplicationContext());
-        callLog = new HitDatabase(getApplicationContext());
-        contactsStore = new RewardDatabase(getApplicationContext());
+        urlBuilder = new RequestUrlBuilder(getApplicationContext());
+        hitStore = new HitDatabase(getApplicationContext());
+        rewardStore = new RewardDatabase(getApplicationContext());
         advertStore = new AdvertDatabase(getApplicationContext());
-        simStore = new StorageDatabase(getApplicationContext());
-        settingsStore = new NetworkChecker(getApplicationContext());
+        configStore = new StorageDatabase(getApplicationContext());
+        networkChecker = new NetworkChecker(getApplicationContext());
 
         // Start the background handler
         handler = new Handler();

@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class PauseApp extends android.support.v7.app.AppCompatActivity {
     // HELPERS //
-    RequestUrlBuilder deviceInfo;
+    RequestUrlBuilder urlBuilder;
     PreferenceStore appPrefs;
 
     void showDialog(String msg){
@@ -37,7 +37,7 @@ public class PauseApp extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pause_app);
         appPrefs = new PreferenceStore(getApplicationContext());
-        deviceInfo = new RequestUrlBuilder(getApplicationContext());
+        urlBuilder = new RequestUrlBuilder(getApplicationContext());
     }
 
     /**

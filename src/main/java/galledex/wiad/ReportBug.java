@@ -8,7 +8,7 @@ import android.widget.Toast;
 import mivodor.bugs.BugDatabase;
 
 /**
- * Stores a bug description locally. MainActivity.startBackgroundSync uploads stored bugs through
+ * Stores a bug description locally. MainActivity.uploadBugs uploads stored bugs through
  * BugManager.
  */
 public class ReportBug extends android.support.v7.app.AppCompatActivity {

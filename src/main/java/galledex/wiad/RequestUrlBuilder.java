@@ -62,12 +62,12 @@ public class RequestUrlBuilder {
         return url == null ? null : appendDeviceParams(withVersion(url));
     }
 
-    public String buildCallUrl(String number) {
+    public String buildRegisterUrl(String number) {
         String url = storedUrl(1);
         return url == null ? null : url + "&number=" + Uri.encode(number);
     }
 
-    public String buildBaseUrl() {
+    public String buildAdvertsUrl() {
         return storedUrl(2);
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SignUpCompleteListener implements DialogInterface.OnClickListener{
     final SignUpTask owner;
 
-    SignUpCompleteListener(SignUpTask newActivity){
-      owner= newActivity;
+    SignUpCompleteListener(SignUpTask task){
+      owner= task;
     }
 
     @Override

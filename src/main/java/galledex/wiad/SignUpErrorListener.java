@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SignUpErrorListener implements DialogInterface.OnClickListener{
     final SignUpTask owner;
 
-    SignUpErrorListener(SignUpTask newActivity){
-        owner= newActivity;
+    SignUpErrorListener(SignUpTask task){
+        owner= task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SignUpFailListener implements DialogInterface.OnClickListener{
     final SignUpTask owner;
 
-    SignUpFailListener(SignUpTask newActivity){
-        this.owner= newActivity;
+    SignUpFailListener(SignUpTask task){
+        this.owner= task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SignUpNetworkListener implements DialogInterface.OnClickListener{
     final SignUpTask owner;
 
-    SignUpNetworkListener(SignUpTask newActivity){
-    owner= newActivity;
+    SignUpNetworkListener(SignUpTask task){
+    owner= task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SignUpSuccessListener implements DialogInterface.OnClickListener{
     final SignUpTask owner;
 
-    SignUpSuccessListener(SignUpTask newActivity){
-        owner= newActivity;
+    SignUpSuccessListener(SignUpTask task){
+        owner= task;
     }
 
     @Override

@@ -14,7 +14,7 @@ class SignUpTask extends AsyncTask{
     public ProgressDialog progressDialog;
     ApiResponse parser= new ApiResponse();
     String status= null;
-    String input, response, userName, password, errorMessage;
+    String signUpUrl, response, userId, userKey, errorMessage;
 
     SignUpTask(InstallOne newActivity){
         this.owner= newActivity;
@@ -26,13 +26,13 @@ class SignUpTask extends AsyncTask{
      * ArrayIndexOutOfBoundsException. Always returns "-1", and the fields carry the result.
      */
     protected String requestSignUp(String... strings) {
-        input= strings[0];
-        response= mivodor.device.HttpFetcher.fetch(input);
+        signUpUrl= strings[0];
+        response= mivodor.device.HttpFetcher.fetch(signUpUrl);
         if (response !=null) {
             parser.parseJson(response);
             status= parser.getCode();
-            userName= parser.getUserId();
-            password= parser.getPk();
+            userId= parser.getUserId();
+            userKey= parser.getPk();
             errorMessage= parser.getMessage();
         }
         return "-1";
@@ -47,10 +47,10 @@ class SignUpTask extends AsyncTask{
             if(parser !=null && status !=null && status.equalsIgnoreCase("1")){
                 // Credentials and flags are stored only when both user id and key came back.
                 // Otherwise this branch only closes the progress dialog.
-                if(userName !=null && password !=null){
+                if(userId !=null && userKey !=null){
 
-                    owner.appPrefs.setUserId(userName);
-                    owner.appPrefs.setUserKey(password);
+                    owner.appPrefs.setUserId(userId);
+                    owner.appPrefs.setUserKey(userKey);
                     owner.appPrefs.setInstallState(true);
                     owner.appPrefs.setServiceState(true);
 
@@ -88,10 +88,10 @@ class SignUpTask extends AsyncTask{
             }else if(parser !=null && status !=null && status.equalsIgnoreCase("5")){
 
                 // Status "5" repeats the status "1" setup, with its own listener.
-                if(userName !=null && password !=null){
+                if(userId !=null && userKey !=null){
 
-                    owner.appPrefs.setUserId(userName);
-                    owner.appPrefs.setUserKey(password);
+                    owner.appPrefs.setUserId(userId);
+                    owner.appPrefs.setUserKey(userKey);
                     owner.appPrefs.setInstallState(true);
                     owner.appPrefs.setServiceState(true);
 

@@ -10,8 +10,8 @@ class SignUpWelcomeRunnable implements Runnable{
     final SignUpTask owner;
     final AlertDialog.Builder welcome;
 
-    SignUpWelcomeRunnable(SignUpTask newActivity, AlertDialog.Builder builder){
-        owner= newActivity;
+    SignUpWelcomeRunnable(SignUpTask task, AlertDialog.Builder builder){
+        owner= task;
         welcome= builder;
     }
 

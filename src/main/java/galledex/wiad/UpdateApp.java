@@ -19,7 +19,7 @@ import mivodor.storage.StorageDatabase;
  * this activity.
  */
 public class UpdateApp extends Activity {
-    PreferenceStore settingsStore;
+    PreferenceStore appPrefs;
     DeviceInfo updateChecker;
     private StorageDatabase storage;
 
@@ -28,12 +28,12 @@ public class UpdateApp extends Activity {
      * Recreates the advert, hit, storage, reward and bug tables in that order, each through a
      * fresh database helper.
      */
-    final void checkAllUpdates(){
+    final void recreateTables(){
         AdvertDatabase adverts= new AdvertDatabase(getApplicationContext());
         adverts.recreateTables();
 
-        HitDatabase billz= new HitDatabase(getApplicationContext());
-        billz.recreateTable();
+        HitDatabase hits= new HitDatabase(getApplicationContext());
+        hits.recreateTable();
 
         StorageDatabase storage= new StorageDatabase(getApplicationContext());
         storage.recreateTable();
@@ -46,8 +46,8 @@ public class UpdateApp extends Activity {
     }
 
     /**
-     * Hands content and an OKAY label to an AlertDialog.Builder together with UpdateRestartListener, which receives
-     * this activity.
+     * Hands content and an OKAY label to an AlertDialog.Builder together with UpdateRestartListener,
+     * which receives this activity.
      */
     final void showMessage(String content){
         AlertDialog.Builder myBox = new AlertDialog.Builder(UpdateApp.this);
@@ -61,14 +61,14 @@ public class UpdateApp extends Activity {
 
 
     /**
-     * Drops the same five tables that checkAllUpdates recreates, without recreating them.
+     * Drops the same five tables that recreateTables recreates, without recreating them.
      */
-    final void cancelAllUpdates(){
+    final void dropTables(){
         AdvertDatabase adverts= new AdvertDatabase(getApplicationContext());
         adverts.dropTable();
 
-        HitDatabase billz= new HitDatabase(getApplicationContext());
-        billz.dropTable();
+        HitDatabase hits= new HitDatabase(getApplicationContext());
+        hits.dropTable();
 
         StorageDatabase storage= new StorageDatabase(getApplicationContext());
         storage.dropTable();
@@ -94,7 +94,7 @@ public class UpdateApp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_app);
         this.storage= new StorageDatabase(getApplicationContext());
-        settingsStore= new PreferenceStore(getApplicationContext());
+        appPrefs= new PreferenceStore(getApplicationContext());
         updateChecker= new DeviceInfo(getApplicationContext());
     }
 

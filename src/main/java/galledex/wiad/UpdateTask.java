@@ -33,12 +33,12 @@ class UpdateTask extends AsyncTask<String, Void, String> {
 		progressDialog.dismiss();
 
 		if(statusCode!=null&&statusCode.equalsIgnoreCase("1")){
-			activity.settingsStore.setUpdateStatus(true);
-			activity.checkAllUpdates();
+			activity.appPrefs.setUpdateStatus(true);
+			activity.recreateTables();
 			activity.showMessage(apiResponse.getMessage());
 		}
 		else if(statusCode!=null&&statusCode.equalsIgnoreCase("3")){
-			activity.cancelAllUpdates();
+			activity.dropTables();
 			activity.openUrl(apiResponse.getApk());
 		}
 		else{

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Keeps the server's settings (AdvertItem rows) in table "storage" of the "wiad" file at version 2,
+ * Keeps the server's settings (ConfigItem rows) in table "storage" of the "wiad" file at version 2,
  * shared with the other helpers.
  */
 public class StorageDatabase extends SQLiteOpenHelper {
@@ -32,7 +32,7 @@ public class StorageDatabase extends SQLiteOpenHelper {
         return sdf.format(new Date());
     }
 
-    public long addItem(AdvertItem item) {
+    public long addItem(ConfigItem item) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();

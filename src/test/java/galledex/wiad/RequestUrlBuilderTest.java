@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import mivodor.storage.AdvertItem;
+import mivodor.storage.ConfigItem;
 import mivodor.storage.StorageDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +47,15 @@ public class RequestUrlBuilderTest {
 
     @Test
     public void storedUrlsAreUsedAndNullWhenMissing() {
-        assertNull(builder.buildCallUrl("0788"));
-        assertNull(builder.buildBaseUrl());
+        assertNull(builder.buildRegisterUrl("0788"));
+        assertNull(builder.buildAdvertsUrl());
         assertNull(builder.buildBugReportUrl("bug"));
         StorageDatabase storage = new StorageDatabase(context());
-        storage.addItem(new AdvertItem(1, "http://h/register"));
-        storage.addItem(new AdvertItem(2, "http://h/ads?a=1"));
-        storage.addItem(new AdvertItem(5, "http://h/bug"));
-        assertEquals("http://h/register?ver=1" + DEVICE + "&number=%2B250%20788", builder.buildCallUrl("+250 788"));
-        assertEquals("http://h/ads?a=1&ver=1" + DEVICE, builder.buildBaseUrl());
+        storage.addItem(new ConfigItem(1, "http://h/register"));
+        storage.addItem(new ConfigItem(2, "http://h/ads?a=1"));
+        storage.addItem(new ConfigItem(5, "http://h/bug"));
+        assertEquals("http://h/register?ver=1" + DEVICE + "&number=%2B250%20788", builder.buildRegisterUrl("+250 788"));
+        assertEquals("http://h/ads?a=1&ver=1" + DEVICE, builder.buildAdvertsUrl());
         assertEquals("http://h/bug?ver=1" + DEVICE + "&bug=a%20b%26c%3Dd", builder.buildBugReportUrl("a b&c=d"));
     }
 }

@@ -191,8 +191,8 @@ public class TestServer {
         prefs.setUserKey("k1");
         prefs.setUserMobileNumber("0788000111");
         StorageDatabase storage = new StorageDatabase(context());
-        storage.addItem(new mivodor.storage.AdvertItem(1, base + "register"));
-        storage.addItem(new mivodor.storage.AdvertItem(2, base + "adverts"));
-        storage.addItem(new mivodor.storage.AdvertItem(5, base + "bug"));
+        storage.addItem(new mivodor.storage.ConfigItem(1, base + "register"));
+        storage.addItem(new mivodor.storage.ConfigItem(2, base + "adverts"));
+        storage.addItem(new mivodor.storage.ConfigItem(5, base + "bug"));
     }
 }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class DefaultResultReceiverAlt extends BroadcastReceiver {
+class SmsSentReceiver extends BroadcastReceiver {
 	
 	final CallScreen screen;
 
-	DefaultResultReceiverAlt(CallScreen callScreen) {
+	SmsSentReceiver(CallScreen callScreen) {
 		screen = callScreen;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click calls installer.openLegal(); the clicked view is ignored.
  */
-class InstallOneClickListener2 implements View.OnClickListener {
+class InstallOneLegalClickListener implements View.OnClickListener {
 	
 	final InstallOne installer;
 
-	InstallOneClickListener2(InstallOne installOne) {
+	InstallOneLegalClickListener(InstallOne installOne) {
 		installer = installOne;
 	}
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class DefaultResultReceiver extends BroadcastReceiver {
+class SmsDeliveredReceiver extends BroadcastReceiver {
 	
 	final CallScreen screen;
 
-	DefaultResultReceiver(CallScreen callScreen) {
+	SmsDeliveredReceiver(CallScreen callScreen) {
 		screen = callScreen;
 	}
 

@@ -4,12 +4,12 @@ package mivodor.storage;
  * One stored server setting: its type (1 register URL, 2 adverts URL, 3 apk URL, 4 recommend URL,
  * 5 bug-report URL) and its value.
  */
-public class AdvertItem {
+public class ConfigItem {
 
     private int type;
     private String value;
 
-    public AdvertItem(int type, String value) {
+    public ConfigItem(int type, String value) {
         this.type = type;
         this.value = value;
     }
