@@ -19,7 +19,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Kept for onPageSelected, which snaps the indicator only when this value is 0.
+        // Kept for onPageSelected, which snaps the indicator only when the pager is idle.
         scrollState = state;
         if (layout.pageListener != null) {
             layout.pageListener.onPageScrollStateChanged(state);
@@ -27,7 +27,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int pos, float offset, int n) {
+    public void onPageScrolled(int pos, float offset, int offsetPixels) {
         int tabCount = layout.tabStrip.getChildCount();
         // Positions outside the tab strip are ignored.
         if ((tabCount == 0) || (pos < 0) || (pos >= tabCount)) 
@@ -41,14 +41,13 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         layout.scrollToTab(pos, extraOffset);
 
         if (layout.pageListener != null) {
-            layout.pageListener.onPageScrolled(pos, offset, n);
+            layout.pageListener.onPageScrolled(pos, offset, offsetPixels);
         }
     }
 
     @Override
     public void onPageSelected(int pos) {
-        // 0 is the idle scroll state
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             layout.tabStrip.setIndicatorPosition(pos, 0f);
             layout.scrollToTab(pos, 0);
         }

@@ -33,7 +33,7 @@ public class WiadService extends android.app.Service {
         nBuilder.setTicker("Tahura");
         nBuilder.setSmallIcon(R.drawable.ic_notify);
         nBuilder.setOngoing(true);
-        nBuilder.setPriority(2);
+        nBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         Intent appIntent= new Intent(this, MainActivity.class);
         // Tapping opens MainActivity. With request code 0 and flags 0, later calls reuse the

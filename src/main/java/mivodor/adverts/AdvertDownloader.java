@@ -12,7 +12,7 @@ public class AdvertDownloader {
     private Context context;
     AdvertDatabase database;
     File advertsDir;
-    Boolean enabled;
+    Boolean imageSaved;
 
     public AdvertDownloader(Context context) {
         //local storage place

@@ -19,7 +19,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Downloads one advert image off the UI thread and saves it as a PNG in the owner's advert
- * directory. The outcome is recorded in owner.enabled.
+ * directory. The outcome is recorded in owner.imageSaved.
  */
 public class AdvertImageTask extends AsyncTask {
 
@@ -40,7 +40,7 @@ public class AdvertImageTask extends AsyncTask {
     protected void saveImage(String result) {
 
         // A non-200 reply or an undecodable body leaves bitmap null, so no file is written and
-        // enabled is left as it was.
+        // imageSaved is left as it was.
         if (bitmap == null) return;  //check if the Bitmap has been set correctly
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -58,12 +58,12 @@ public class AdvertImageTask extends AsyncTask {
             try (FileOutputStream fo = new FileOutputStream(f)) {
                 fo.write(bytes.toByteArray());
             }
-            this.owner.enabled = true;
+            this.owner.imageSaved = true;
         } catch (FileNotFoundException e) {
-            this.owner.enabled = false;
+            this.owner.imageSaved = false;
 
         } catch (IOException e) {
-            this.owner.enabled = false;
+            this.owner.imageSaved = false;
         }
 
     }
@@ -114,7 +114,7 @@ public class AdvertImageTask extends AsyncTask {
             // Any failure, including an error while closing the stream, aborts the request and
             // disables adverts.
             getRequest.abort();
-            this.owner.enabled = false;
+            this.owner.imageSaved = false;
 
         }
 

@@ -34,8 +34,7 @@ public class ViewVideo extends Activity {
      * 19 a hit url ends "&type=2".
      */
     private void reportHit(String url){
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if ( sdkVersion < 21 ) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             url = url + "&type=" + 2;
         } else {
             url = url + "&type=" + 1;

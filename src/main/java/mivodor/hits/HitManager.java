@@ -23,48 +23,48 @@ public class HitManager {
     private Context context;
     private List hits;
     HitDatabase database;
-    PreferenceStore tracker;
-    private RewardDatabase history;
+    PreferenceStore prefs;
+    private RewardDatabase rewardStore;
     private AdvertDatabase adverts;
-    RequestUrlBuilder client;
-    private NetworkChecker network;
+    RequestUrlBuilder urlBuilder;
+    private NetworkChecker networkChecker;
 
     public HitManager(Context context) {
 
         this.context = context;
         this.database = new HitDatabase(this.context);
-        this.tracker = new PreferenceStore(this.context);
-        this.history = new RewardDatabase(this.context);
+        this.prefs = new PreferenceStore(this.context);
+        this.rewardStore = new RewardDatabase(this.context);
         this.adverts = new AdvertDatabase(this.context);
-        this.client = new RequestUrlBuilder(this.context);
-        this.network = new NetworkChecker(this.context);
+        this.urlBuilder = new RequestUrlBuilder(this.context);
+        this.networkChecker = new NetworkChecker(this.context);
 
     }
 
     /**
      * Stores the points in preferences and passes them to the static MyPointsFragment.setCredits.
      */
-    void reportHit(String points) {
+    void savePoints(String points) {
 
-        this.tracker.setPoints(points);
+        this.prefs.setPoints(points);
         MyPointsFragment.setCredits(points);
 
     }
 
     /**
-     * A null list leaves the history untouched. Any non-null list, even an empty one, clears the
-     * history first.
+     * A null list leaves the stored rewards untouched. Any non-null list, even an empty one, clears
+     * them first.
      */
-    void saveHits(List hits) {
+    void saveRewards(List rewards) {
 
-        if (hits == null) return;
-        Reward rew;
-        this.history.clearTable();
+        if (rewards == null) return;
+        Reward reward;
+        this.rewardStore.clearTable();
 
-        for (int i = 0; i < hits.size(); i++) {
+        for (int i = 0; i < rewards.size(); i++) {
 
-            rew = (Reward) hits.get(i);
-            this.history.insertReward(rew);
+            reward = (Reward) rewards.get(i);
+            this.rewardStore.insertReward(reward);
         }
 
     }
@@ -72,9 +72,9 @@ public class HitManager {
     /**
      * An unknown id deactivates nothing. Deactivation uses the stored advert's own id.
      */
-    final void removeAdvert(String adid) {
+    final void removeAdvert(String advertId) {
 
-        Advert advert = this.adverts.getAdvert(adid);
+        Advert advert = this.adverts.getAdvert(advertId);
         if (advert == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class HitManager {
         this.hits = this.database.getHits();
         if (this.hits == null) return;
 
-        if (!this.network.isOnline()) {
+        if (!this.networkChecker.isOnline()) {
 
             return;
 

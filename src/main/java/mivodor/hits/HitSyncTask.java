@@ -12,7 +12,7 @@ class HitSyncTask extends AsyncTask {
 
     final HitManager owner;
     ApiResponse api = new ApiResponse();
-    List entries;
+    List rewards;
     String hitId;
     String result = null;
     String response = null;
@@ -34,30 +34,30 @@ class HitSyncTask extends AsyncTask {
         // deactivates the advert given by getDropAd. Code "6" only deletes the row; other codes
         // keep it.
         boolean creditAccepted = this.result.equalsIgnoreCase("1");
-        boolean advertHit = this.result.equalsIgnoreCase("-77");
-        boolean reportHit = this.result.equalsIgnoreCase("6");
+        boolean advertDropped = this.result.equalsIgnoreCase("-77");
+        boolean deleteOnly = this.result.equalsIgnoreCase("6");
         if (creditAccepted) {
             this.owner.database.deleteHit(hitId);
-            entries = api.getRewards();
-            this.owner.saveHits(entries);
-            String hits = api.getPoints();
-            this.owner.reportHit(hits);
-        } else if (advertHit) {
+            rewards = api.getRewards();
+            this.owner.saveRewards(rewards);
+            String points = api.getPoints();
+            this.owner.savePoints(points);
+        } else if (advertDropped) {
             this.owner.database.deleteHit(hitId);
-            entries = api.getRewards();
-            this.owner.saveHits(entries);
-            String hits = api.getPoints();
-            this.owner.reportHit(hits);
-            String adid = api.getDropAd();
-            this.owner.removeAdvert(adid);
-        } else if (reportHit) {
+            rewards = api.getRewards();
+            this.owner.saveRewards(rewards);
+            String points = api.getPoints();
+            this.owner.savePoints(points);
+            String advertId = api.getDropAd();
+            this.owner.removeAdvert(advertId);
+        } else if (deleteOnly) {
             this.owner.database.deleteHit(hitId);
         }
     }
 
     protected String upload(Hit... hits) {
         // Device parameters are appended to the stored URL before sending.
-        url = this.owner.client.appendDeviceParams(hits[0].getUrl());
+        url = this.owner.urlBuilder.appendDeviceParams(hits[0].getUrl());
         hitId = hits[0].getId() + "";
         response = HttpFetcher.fetch(url);
         if (response != null) {

@@ -15,7 +15,7 @@ import mivodor.device.HttpFetcher;
 class ConvertPointsTask extends AsyncTask {
 
     String resultCode;
-    ApiResponse apiClient=new ApiResponse();
+    ApiResponse parser=new ApiResponse();
     String response;
     String message;
 
@@ -40,12 +40,12 @@ class ConvertPointsTask extends AsyncTask {
 
         // Null means the fetch threw.
         if(response!=null){
-            apiClient.parseJson(response);//parse server's response
+            parser.parseJson(response);//parse server's response
 
             // A reply without a usable code leaves resultCode null, which showResult reports as a
             // connection error.
             try{
-                resultCode= apiClient.getCode();//retrieve the result code from response
+                resultCode= parser.getCode();//retrieve the result code from response
             }catch (NullPointerException ex){
                 resultCode=null;
             }
@@ -67,7 +67,7 @@ class ConvertPointsTask extends AsyncTask {
         // the same connection message.
         progressDialog.dismiss();//Hide progress indicator
 
-        if(apiClient==null || resultCode==null){
+        if(parser==null || resultCode==null){
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Connection Error");
             builder.setMessage("Please make sure you have an Active Internet Connection!");
@@ -76,7 +76,7 @@ class ConvertPointsTask extends AsyncTask {
             builder.show();
         }else if(resultCode!=null && resultCode.equalsIgnoreCase("1")){
             //successful Converting Points
-            message=apiClient.getMessage();
+            message=parser.getMessage();
 
             // Codes are compared as strings, ignoring case. Code "1" closes the screen when
             // confirmed.
@@ -90,7 +90,7 @@ class ConvertPointsTask extends AsyncTask {
         }else if(resultCode!=null && resultCode.equalsIgnoreCase("402")){
             //error converting points
 
-            message=apiClient.getMessage();
+            message=parser.getMessage();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(message);

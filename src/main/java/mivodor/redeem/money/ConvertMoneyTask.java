@@ -13,11 +13,11 @@ import mivodor.device.HttpFetcher;
  */
 class ConvertMoneyTask extends AsyncTask {
 
-    ApiResponse client = new ApiResponse();
+    ApiResponse parser = new ApiResponse();
 
     public ProgressDialog progressDialog;
 
-    String payload;
+    String response;
     String responseCode;
     String message;
 
@@ -30,17 +30,17 @@ class ConvertMoneyTask extends AsyncTask {
 
     protected String convertPoints(String... urls) {
 
-        // A null payload leaves responseCode null, which later selects the connection error
+        // A null response leaves responseCode null, which later selects the connection error
         // dialog.
-        this.payload = HttpFetcher.fetch(urls[0]);
+        this.response = HttpFetcher.fetch(urls[0]);
         String statusCode;
 
-        if (payload != null){
+        if (response != null){
 
-            this.client.parseJson(payload);
+            this.parser.parseJson(response);
             // A response without a code is handled like no response at all.
             try {
-                responseCode = this.client.getCode();
+                responseCode = this.parser.getCode();
             }catch(NullPointerException e){
                 responseCode = null;
             }
@@ -60,11 +60,11 @@ class ConvertMoneyTask extends AsyncTask {
     protected void showResult(String result) {
         progressDialog.dismiss();
 
-        if (this.client != null && responseCode != null) {
+        if (this.parser != null && responseCode != null) {
 
             if (!(this.responseCode == null) && this.responseCode.equalsIgnoreCase("1")) {
 
-                this.message = this.client.getMessage();
+                this.message = this.parser.getMessage();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setMessage(this.message);
@@ -74,7 +74,7 @@ class ConvertMoneyTask extends AsyncTask {
 
             } else if (!(this.responseCode == null) && this.responseCode.equalsIgnoreCase("402")) {
 
-                this.message = this.client.getMessage();
+                this.message = this.parser.getMessage();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setMessage(this.message);
