@@ -38,11 +38,11 @@ public class AboutApp extends android.support.v7.app.AppCompatActivity {
         networkChecker = new NetworkChecker(getApplicationContext());
 
         // TERMS AND CONDITIONS
-        legalLink = (TextView)findViewById(R.id.tC);
+        legalLink = findViewById(R.id.tC);
         legalLink.setOnClickListener(new AboutAppClickListener(this));
 
         // CLOSE BUTTON
-        closeButton = (Button)findViewById(R.id.button);
+        closeButton = findViewById(R.id.button);
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         // VERSION DETAILS
@@ -57,7 +57,7 @@ public class AboutApp extends android.support.v7.app.AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             versionCode = 0;
         }
-        versionText = (TextView)findViewById(R.id.versionText);
+        versionText = findViewById(R.id.versionText);
         String versionDetails = "Version Name: "+versionName;
         versionText.setText(versionDetails);
     }

@@ -29,7 +29,7 @@ public class AdvertsFragment extends Fragment {
 							 Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_adverts, container, false);
-		ListView listView = (ListView) rootView.findViewById(R.id.list);
+		ListView listView = rootView.findViewById(R.id.list);
 
 		// Null when no advert is active, which leaves the list empty.
 		adverts = new AdvertDatabase(getActivity().getApplicationContext()).getActiveAdverts();

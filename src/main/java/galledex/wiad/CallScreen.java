@@ -303,7 +303,7 @@ public class CallScreen extends Activity {
 
         //INITIALISE CALLER LOOKUP
         callerNameLookup = new ContactLookup(getApplicationContext());
-        callerNameView = (TextView)findViewById(R.id.callerNames);
+        callerNameView = findViewById(R.id.callerNames);
         String callerName = callerNameLookup.findContactName(callerNumber);
 
         if(callerName!=null){
@@ -314,12 +314,12 @@ public class CallScreen extends Activity {
             callerNameView.setText("Unknown");
         }
         //SET CALLER PHONE NUMBER
-        callerNumberView = (TextView)findViewById(R.id.callerNumber);
+        callerNumberView = findViewById(R.id.callerNumber);
         String formatCallerNumber = PhoneNumberUtils.formatNumber(callerNumber);
         callerNumberView.setText(formatCallerNumber);
 
         // GET ADVERT IMAGE INTEGER
-        advertView = (ImageView)findViewById(R.id.tv_advert);
+        advertView = findViewById(R.id.tv_advert);
         // A negative stored index skips the advert block, leaving the image and the stored index
         // untouched. An index past the end wraps to 0: with 3 adverts, a stored 3 shows adverts[0]
         // and saves 1.
@@ -346,15 +346,15 @@ public class CallScreen extends Activity {
         }
 
         // SMS ICON
-        smsIconView = (ImageView)findViewById(R.id.smsIcon);
+        smsIconView = findViewById(R.id.smsIcon);
         smsIconView.setOnClickListener(new SmsIconClickListener(this));
 
         // ANSWER BUTTON
-        answerButton = (Button)findViewById(R.id.actionAnswer);
+        answerButton = findViewById(R.id.actionAnswer);
         answerButton.setOnClickListener(new CallScreenAnswerClickListener(this));
 
         // CANCEL BUTTON
-        cancelButton = (Button)findViewById(R.id.actionCancel);
+        cancelButton = findViewById(R.id.actionCancel);
         cancelButton.setOnClickListener(new CallScreenEndClickListener(this));
     }
 

@@ -165,10 +165,10 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
         bugs.recreateTable();
 
         // VIEWS //
-        mobileInput = (EditText)findViewById(R.id.mobileNumber);
-        legalLink = (TextView)findViewById(R.id.tC);
+        mobileInput = findViewById(R.id.mobileNumber);
+        legalLink = findViewById(R.id.tC);
         legalLink.setOnClickListener(new InstallOneLegalClickListener(this));
-        continueButton = (Button)findViewById(R.id.button);
+        continueButton = findViewById(R.id.button);
         continueButton.setOnClickListener(new InstallOneClickListener(this));
     }
 }

@@ -237,17 +237,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         // Set up the ui
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         // Prepare the slider
         // Setup a page adapter and connect a viewPager to it
         pagerAdapter = new AdvertPagerAdapter(getSupportFragmentManager(),tabTitles,tabCount);
-        viewPager = (ViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         // Now setup the slider tabs and give the viewPager to them
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setDistributeEvenly(true);
 
         tabLayout.setCustomTabColorizer(new TabColorProvider(this));

@@ -157,7 +157,7 @@ public class MyPointsFragment extends Fragment {
 		 View rootView = inflater.inflate(R.layout.fragment_mypoints, container, false);		
 			
 			    //Service toggle
-			    statusIcon=(ImageView)rootView.findViewById(R.id.status);			
+			    statusIcon=rootView.findViewById(R.id.status);			
 		        // statusIcon must be assigned before this call, because updateStatusIcon
 		        // dereferences it.
 		        updateStatusIcon();						
@@ -169,7 +169,7 @@ public class MyPointsFragment extends Fragment {
 							}
 				});
 				
-				dataButton=(Button)rootView.findViewById(R.id.dataButton);
+				dataButton=rootView.findViewById(R.id.dataButton);
 				dataButton.setOnClickListener(new View.OnClickListener() {							
 					@Override
 					public void onClick(View v) {
@@ -178,7 +178,7 @@ public class MyPointsFragment extends Fragment {
 					}
 				});
 				
-				airtimeButton=(Button)rootView.findViewById(R.id.airtimeButton);
+				airtimeButton=rootView.findViewById(R.id.airtimeButton);
 				airtimeButton.setOnClickListener(new View.OnClickListener() {							
 					@Override
 					public void onClick(View v) {
@@ -187,7 +187,7 @@ public class MyPointsFragment extends Fragment {
 					}
 				});
 				
-				moneyButton=(Button)rootView.findViewById(R.id.moneyButton);
+				moneyButton=rootView.findViewById(R.id.moneyButton);
 				moneyButton.setOnClickListener(new View.OnClickListener() {							
 					@Override
 					public void onClick(View v) {
@@ -196,7 +196,7 @@ public class MyPointsFragment extends Fragment {
 					}
 				});			
 				
-				recommendButton=(Button)rootView.findViewById(R.id.recommendButton);
+				recommendButton=rootView.findViewById(R.id.recommendButton);
 				recommendButton.setOnClickListener(new View.OnClickListener() {							
 					@Override
 					public void onClick(View v) {
@@ -206,7 +206,7 @@ public class MyPointsFragment extends Fragment {
 				});
 				
 				// Assigned before updateCredits, which writes into it.
-				creditsText=(TextView)rootView.findViewById(R.id.credits);
+				creditsText=rootView.findViewById(R.id.credits);
 				updateCredits();			
 
         return rootView;

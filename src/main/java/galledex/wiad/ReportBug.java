@@ -59,8 +59,8 @@ public class ReportBug extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportbug);
         feedbackSender = new BugDatabase(getApplicationContext());
-        sendButton = (Button)findViewById(R.id.button);
+        sendButton = findViewById(R.id.button);
         sendButton.setOnClickListener(new ReportBugClickListener(this));
-        descriptionInput = (EditText)findViewById(R.id.bugDescription);
+        descriptionInput = findViewById(R.id.bugDescription);
     }
 }

@@ -45,10 +45,10 @@ public class AdvertListAdapter extends ArrayAdapter {
 
             row = LayoutInflater.from(context).inflate(layoutResource, viewGroup, false);
 
-            holder.imageView = (ImageView)row.findViewById(R.id.advertImage);
-            holder.idView = (TextView)row.findViewById(R.id.advertID);
-            holder.titleView = (TextView)row.findViewById(R.id.advertTitle);
-            holder.descriptionView = (TextView)row.findViewById(R.id.advertDescription);
+            holder.imageView = row.findViewById(R.id.advertImage);
+            holder.idView = row.findViewById(R.id.advertID);
+            holder.titleView = row.findViewById(R.id.advertTitle);
+            holder.descriptionView = row.findViewById(R.id.advertDescription);
 
             row.setTag(holder);
         }else{

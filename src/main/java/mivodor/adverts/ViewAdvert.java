@@ -74,12 +74,12 @@ public class ViewAdvert extends AppCompatActivity {
         advertDatabase = new AdvertDatabase(this.getApplicationContext());
         hitTracker = new HitDatabase(this.getApplicationContext());
 
-        imageLayout = (RelativeLayout) findViewById(R.id.advertImage);
-        titleView = (TextView) findViewById(R.id.advertFullTitle);
+        imageLayout = findViewById(R.id.advertImage);
+        titleView = findViewById(R.id.advertFullTitle);
 
-        descriptionView = (TextView) findViewById(R.id.advertDescription);
-        mobileView = (TextView) findViewById(R.id.mobile);
-        emailView = (TextView) findViewById(R.id.email);
+        descriptionView = findViewById(R.id.advertDescription);
+        mobileView = findViewById(R.id.mobile);
+        emailView = findViewById(R.id.email);
 
 
         // A missing or unknown id makes getAdvert return null, and the screen then closes with a

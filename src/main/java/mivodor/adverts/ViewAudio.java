@@ -47,8 +47,8 @@ public class ViewAudio extends Activity {
         setContentView(R.layout.activity_advertaudio);
         advertDatabase = new AdvertDatabase(this.getApplicationContext());
         hitTracker = new HitDatabase(this.getApplicationContext());
-        audioPlayer = (VideoView) findViewById(R.id.audioPlayer);
-        imageView = (ImageView)findViewById(R.id.imageView);
+        audioPlayer = findViewById(R.id.audioPlayer);
+        imageView = findViewById(R.id.imageView);
 
         String advertID = getIntent().getStringExtra("advertID");
         advert = advertDatabase.getAdvert(advertID);

@@ -25,7 +25,7 @@ public class ViewImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertimage);
         advertDatabase = new AdvertDatabase(this.getApplicationContext());
-        advertImage = (ImageView)findViewById(R.id.advertImage);
+        advertImage = findViewById(R.id.advertImage);
         //get the advert id from the intent
         String advertID = getIntent().getStringExtra("advertID");
 

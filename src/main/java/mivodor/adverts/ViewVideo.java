@@ -51,7 +51,7 @@ public class ViewVideo extends Activity {
         setContentView(R.layout.activity_advertvideo);
         advertDatabase = new AdvertDatabase(this.getApplicationContext());
         hitTracker = new HitDatabase(this.getApplicationContext());
-        videoPlayer = (VideoView) findViewById(R.id.advertVideo);
+        videoPlayer = findViewById(R.id.advertVideo);
 
 
         //get the advert id from the intent

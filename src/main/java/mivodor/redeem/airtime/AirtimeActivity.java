@@ -58,7 +58,7 @@ public class AirtimeActivity extends android.support.v7.app.AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeemdata);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         // The application context outlives this activity and is used for the database and the
@@ -66,7 +66,7 @@ public class AirtimeActivity extends android.support.v7.app.AppCompatActivity  {
         context=getApplicationContext();
 
         rewardDatabase=new mivodor.rewards.RewardDatabase(context);
-        listView=(ListView)findViewById(R.id.list);
+        listView=findViewById(R.id.list);
 
         // Returns null when no stored type contains "airtime", which includes an empty table.
         rewards=rewardDatabase.findByType("airtime");//get all rewards

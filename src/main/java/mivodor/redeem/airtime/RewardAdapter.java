@@ -46,8 +46,8 @@ public class RewardAdapter extends ArrayAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			row=inflater.inflate(layoutId, parent, false);
 
-			holder.valueView=(TextView)row.findViewById(R.id.rewardValue);
-			holder.idView=(TextView)row.findViewById(R.id.rewardID);
+			holder.valueView=row.findViewById(R.id.rewardValue);
+			holder.idView=row.findViewById(R.id.rewardID);
 
 			row.setTag(holder);
 		}else{

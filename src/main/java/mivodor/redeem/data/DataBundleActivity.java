@@ -30,13 +30,13 @@ public class DataBundleActivity extends android.support.v7.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeemdata);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         context = getApplicationContext();
         rewardStore = new RewardDatabase(context);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // A null result shows the alert and closes the screen, while an empty list just shows no
         // rows.
         rewards = rewardStore.findByType("data");

@@ -35,10 +35,10 @@ public class MoneyActivity extends android.support.v7.app.AppCompatActivity {
         context = getApplicationContext();
         rewardStore = new RewardDatabase(context);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // A null result shows the alert and closes the screen, while an empty list just shows no
         // rows.
         rewards = rewardStore.findByType("MobileMoney");

@@ -42,8 +42,8 @@ public class MoneyRewardAdapter extends ArrayAdapter {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             convertView = inflater.inflate(this.layoutId, parent, false);
 
-            holder.valueView = (TextView)convertView.findViewById(R.id.rewardValue);
-            holder.idView = (TextView)convertView.findViewById(R.id.rewardID);
+            holder.valueView = convertView.findViewById(R.id.rewardValue);
+            holder.idView = convertView.findViewById(R.id.rewardID);
 
             convertView.setTag(holder);
         } else {
