@@ -54,8 +54,7 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
 
     private void startRegistration(){
         // Creates the registration task
-        InstallTask iTask = new InstallTask(this);
-        iTask.execute(new String[0]);
+        new InstallTask(this).execute(new String[0]);
     }
 
     /**
@@ -90,8 +89,7 @@ public class InstallOne extends android.support.v7.app.AppCompatActivity {
             signUpUrl = urlBuilder.buildRegisterUrl(mobileNumber);
 
             //ASYNC CALL TO SERVICE
-            SignUpTask signup = new SignUpTask(this);
-            signup.execute(new String[]{signUpUrl});
+            new SignUpTask(this).execute(new String[]{signUpUrl});
 
         }
     }

@@ -161,8 +161,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private void checkConfig(){
         // Starts the configuration check task
-        ConfigCheckTask configTask = new ConfigCheckTask(this);
-        configTask.execute(new String[0]);
+        new ConfigCheckTask(this).execute(new String[0]);
     }
 
     private void downloadAdverts(){
@@ -212,8 +211,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 if(i>20){
                     break;
                 }
-                AdvertFetchTask thisAdvertFetcher = new AdvertFetchTask(this);
-                thisAdvertFetcher.execute(new Hit[]{(Hit)hits.get(i)});
+                new AdvertFetchTask(this).execute(new Hit[]{(Hit)hits.get(i)});
             }
         }
     }

@@ -37,8 +37,7 @@ public class AdvertDownloader {
 
 
     public void startDownload(String url) {
-        AdvertFetchTask fetchTask = new AdvertFetchTask(this);
-        fetchTask.execute(new String[]{url});
+        new AdvertFetchTask(this).execute(new String[]{url});
 
     }
 

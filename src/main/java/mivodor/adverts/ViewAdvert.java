@@ -38,8 +38,7 @@ public class ViewAdvert extends AppCompatActivity {
     private void recordHit(String url){
         url = url + "&type="+3;
         hitTracker.insertHit(url);
-        HitManager sync = new HitManager(getApplicationContext());
-        sync.syncHits();
+        new HitManager(getApplicationContext()).syncHits();
 
     }
     private void showAlert(String message){

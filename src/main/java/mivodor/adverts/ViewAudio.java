@@ -36,8 +36,7 @@ public class ViewAudio extends Activity {
      */
     private void reportHit(String url){
         hitTracker.insertHit(url);
-        HitManager sync = new HitManager(getApplicationContext());
-        sync.syncHits();
+        new HitManager(getApplicationContext()).syncHits();
     }
 
 

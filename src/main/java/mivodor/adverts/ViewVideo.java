@@ -40,8 +40,7 @@ public class ViewVideo extends Activity {
             url = url + "&type=" + 1;
         }
         hitTracker.insertHit(url);
-        HitManager sync = new HitManager(getApplicationContext());
-        sync.syncHits();
+        new HitManager(getApplicationContext()).syncHits();
     }
 
 

@@ -31,8 +31,7 @@ public class AirtimeActivity extends android.support.v7.app.AppCompatActivity  {
     void convertReward(String id){
         Reward reward=rewardDatabase.findReward(id);
         if(reward!=null){
-            ConvertPointsTask convertPointsTask= new ConvertPointsTask(this);
-            convertPointsTask.execute(new String[]{reward.getUrl()});
+            new ConvertPointsTask(this).execute(new String[]{reward.getUrl()});
         }else{
             showMessage("Something went wrong, Try Later");
         }
