@@ -52,7 +52,7 @@ public class ApiResponse {
 	private String lacKey="lac";
 	private String cidKey="cid";
 	/**
-	 * Same key as idKey; locationKey2 likewise equals locationKey.
+	 * Same key as idKey.
 	 */
 	private String itemIdKey="id";
 	private String questionKey="question";
@@ -70,7 +70,6 @@ public class ApiResponse {
 	private String globalKey="global";
 	private String registerKey="register";
 	private String adsKey="ads";
-	private String locationKey2="location";
 	private String operatorKey="operator";	
 	private String apkKey="apk";
 	private String recommendKey="recommend";
@@ -385,7 +384,7 @@ public String getBug(){
 public String getLocation(){
 	
 	try{
-		return json.getJSONObject(dataKey).getString(locationKey2);
+		return json.getJSONObject(dataKey).getString(locationKey);
 		
     }catch(JSONException e){
 		

@@ -113,11 +113,11 @@ public class MyPointsFragment extends Fragment {
     	
     	// createChooser shows the picker every time, even if the user has set a default sharing
     	// app.
-    	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent sharingIntent = new Intent(Intent.ACTION_SEND);
       	String shareBody = "\n View adverts and earn free Airtime, Data Bundles or Mobile Money on TAHURA APP\n\nClick to Download NOW \n https://play.google.com/store/apps/details?id=galledex.wiad";
       	sharingIntent.setType("text/plain");
-      	sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Hello");
-      	sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+      	sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Hello");
+      	sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
       	startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 	

@@ -12,17 +12,17 @@ public class OnBoot extends BroadcastReceiver {
     private PreferenceStore appPrefs;
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         //DEFINE THE PREFERENCE STORE
         appPrefs = new PreferenceStore(context);
 
         //DECIDE WHETHER THE USER WANTS TO RUN SERVICE ON BOOT OR NOT
-        Boolean activate = appPrefs.getServiceState();
-        if(activate){
+        Boolean serviceOn = appPrefs.getServiceState();
+        if(serviceOn){
             Intent autorun = new Intent(context, WiadService.class);
             context.startService(autorun);
         }
-        else if(!activate){
+        else if(!serviceOn){
             Intent autorun = new Intent(context, WiadService.class);
             context.stopService(autorun);
         }

@@ -16,11 +16,11 @@ class PauseOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Relaunches the app's launch activity, clearing any activities above it in the task, then
 		// finishes the pause screen.
-		Intent mStartActivity = activity.getBaseContext().getPackageManager()
+		Intent launchIntent = activity.getBaseContext().getPackageManager()
 				.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
 		
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.startActivity(mStartActivity);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(launchIntent);
 		activity.finish();
 
 	}

@@ -21,7 +21,7 @@ public class ReportBug extends android.support.v7.app.AppCompatActivity {
     private String description;
 
     // HELPERS //
-    private BugDatabase feedbackSender;
+    private BugDatabase bugStore;
 
     /**
      * Empty text flags the field and shows a toast. Anything else, even spaces only, is stored and
@@ -35,7 +35,7 @@ public class ReportBug extends android.support.v7.app.AppCompatActivity {
             descriptionInput.setError("Description Required");
             Toast.makeText(getApplicationContext(), "Enter a description!", Toast.LENGTH_SHORT).show();
         } else{
-            sendFeedback(description);
+            saveBug(description);
             showFeedbackThanks();
         }
     }
@@ -50,15 +50,15 @@ public class ReportBug extends android.support.v7.app.AppCompatActivity {
         builder.show();
     }
 
-    private void sendFeedback(String desc){
-        feedbackSender.insertBug(desc);
+    private void saveBug(String desc){
+        bugStore.insertBug(desc);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportbug);
-        feedbackSender = new BugDatabase(getApplicationContext());
+        bugStore = new BugDatabase(getApplicationContext());
         sendButton = findViewById(R.id.button);
         sendButton.setOnClickListener(new ReportBugClickListener(this));
         descriptionInput = findViewById(R.id.bugDescription);

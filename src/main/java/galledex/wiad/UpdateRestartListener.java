@@ -16,11 +16,11 @@ class UpdateRestartListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Restarts the app from its launch activity, clearing activities above it, then closes the
 		// update screen.
-		Intent mStartActivity = activity.getBaseContext().getPackageManager()
+		Intent launchIntent = activity.getBaseContext().getPackageManager()
 				.getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
 		
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.startActivity(mStartActivity);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(launchIntent);
 		activity.finish();
 
 	}

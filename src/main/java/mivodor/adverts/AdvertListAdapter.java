@@ -34,16 +34,16 @@ public class AdvertListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View row = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
         // A new holder is built on every call. It is replaced by the row's tag when the row is
         // recycled; only newly inflated rows fill it.
         ViewHolder holder = new ViewHolder();
         //get the current advert
-        currentAdvert = (Advert)adverts.get(i);
+        currentAdvert = (Advert)adverts.get(position);
         if(row == null){
 
-            row = LayoutInflater.from(context).inflate(layoutResource, viewGroup, false);
+            row = LayoutInflater.from(context).inflate(layoutResource, parent, false);
 
             holder.imageView = row.findViewById(R.id.advertImage);
             holder.idView = row.findViewById(R.id.advertID);
